@@ -1,0 +1,150 @@
+package nl.eldaza.androidlib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.android.gms.maps.model.LatLng;
+
+import nl.eldaza.androidlib.controllers.PositionController;
+import nl.eldaza.androidlib.http.ApiResponseListener;
+import nl.eldaza.androidlib.http.OAError;
+import nl.eldaza.androidlib.models.position.Position;
+import nl.eldaza.androidlib.utils.AddressLoader;
+
+/**
+ * Lets the user pick a place, turns it into an address, creates a position from it, then opens the
+ * radius setup.
+ */
+public class SetupChooseActivity extends AppCompatActivity implements AddressLoader.AddressLoaderListener {
+  private ProgressBar progressBar;
+  private Button button;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_setup_choose);
+    setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+    progressBar = (ProgressBar) findViewById(R.id.progressbar_location);
+    progressBar.setVisibility(View.GONE);
+
+    button = (Button) findViewById(R.id.button_location_pick);
+    button.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View bytton) {
+        showSetupAddressInput();
+      }
+    });
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+  }
+
+  /**
+   * The code 57 must match the one checked in onActivityResult.
+   */
+  private void showSetupAddressInput() {
+    // A request code's purpose is to match the result of a "startActivityForResult" with
+    // the type of the original request.
+    int PLACE_PICKER_REQUEST = 57;
+
+    PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
+
+    try {
+      // Progress is shown before launching so the pick button cannot be tapped twice. Launch
+      // failures restore it.
+      showProgressIndicator();
+      startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST);
+    } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
+      hideProgressIndicator();
+      e.printStackTrace();
+    }
+  }
+
+  private void hideProgressIndicator() {
+    progressBar.setVisibility(View.GONE);
+    button.setVisibility(View.VISIBLE);
+  }
+
+  private void showProgressIndicator() {
+    progressBar.setVisibility(View.VISIBLE);
+    button.setVisibility(View.GONE);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Same value as in showSetupAddressInput. Keep both in step.
+    int PLACE_PICKER_REQUEST = 57;
+    if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
+
+      Place place = PlacePicker.getPlace(this, data);
+
+      if (place != null) {
+        AddressLoader addressLoader = new AddressLoader(this);
+        addressLoader.setListener(this);
+        addressLoader.toAddress(place.getLatLng());
+        // Returns with progress still shown. useLocation hides it once the address lookup and
+        // position request finish.
+        return;
+      } else {
+        showError();
+      }
+    }
+
+    // Reached on cancel, other request codes or a null place, all of which restore the button.
+    hideProgressIndicator();
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  private void showError() {
+    Snackbar.make(getWindow().getDecorView().getRootView(), R.string.location_failed, Snackbar.LENGTH_SHORT).show();
+  }
+
+  private void useLocation(double latitude, double longitude, String displayLocation) {
+    // A null address means the lookup failed, so no position is created.
+    if (displayLocation == null) {
+      showError();
+      hideProgressIndicator();
+      return;
+    }
+
+    // 500 is passed through to createPosition unchanged.
+    PositionController.createPosition(this, latitude, longitude, 500, displayLocation, new ApiResponseListener<Position>() {
+      @Override
+      public void success(Position response) {
+        if (response != null) {
+          // Progress stays visible because the radius screen is opened next.
+          setupRadius(response);
+        } else {
+          hideProgressIndicator();
+        }
+      }
+
+      @Override
+      public void failed(OAError error) {
+        hideProgressIndicator();
+        OAError.handleGemeenteError(error, SetupChooseActivity.this);
+      }
+    });
+  }
+
+  private void setupRadius(Position position) {
+    Intent intent = new Intent(this, SetupRadiusActivity.class);
+    intent.putExtra("nl.eldaza.data.intent.position", position);
+    // Marks the radius screen as a new setup rather than an edit.
+    intent.putExtra("nl.eldaza.data.intent.edit", false);
+    startActivity(intent);
+  }
+
+  @Override
+  public void onAddressFound(LatLng latLng, String address) {
+    useLocation(latLng.latitude, latLng.longitude, address);
+  }
+}
