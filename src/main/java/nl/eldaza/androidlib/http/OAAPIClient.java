@@ -123,10 +123,11 @@ public class OAAPIClient {
                 .writeTimeout(2, TimeUnit.MINUTES)
                 .build();
 
+        // The system property oa.api.url, when set, points the app at another server.
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("oa.api.url", BASE_URL))
                 .build();
     }
 

@@ -74,7 +74,7 @@ public class FeatureRow extends RelativeLayout implements RecyclerViewRow<Featur
 		String dateCategory = this.getContext().getString(R.string.date_category, date, topic);
 		this.dateTextView.setText(dateCategory);
 
-		String distance = object.getProperties().getDistance();
+		int distance = object.getProperties().getDistance();
 		String distanceDescription = this.getContext().getString(R.string.distance, distance);
 		this.distanceTextView.setText(distanceDescription);
 

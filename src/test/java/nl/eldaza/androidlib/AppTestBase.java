@@ -1,0 +1,80 @@
+package nl.eldaza.androidlib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import apistub.ApiStubServer;
+import nl.eldaza.androidlib.datamanagers.FeatureManager;
+import nl.eldaza.androidlib.datamanagers.Inbox;
+import nl.eldaza.androidlib.datamanagers.PositionManager;
+import nl.eldaza.androidlib.http.OAAPIClient;
+import nl.eldaza.androidlib.models.collections.CategoryData;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the API stand-in in stubs/ on a loopback port, with the app's shared
+ * singletons fresh for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() throws Exception {
+        ApiStubServer.shared();
+        // The application was created before the server's URL was set.
+        OAAPIClient.setup();
+        reset(PositionManager.class, "mInstance", null);
+        reset(FeatureManager.class, "mInstance", null);
+        reset(CategoryData.class, "uniqInstance", null);
+        reset(Inbox.class, "current", new Inbox());
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Runs the main looper, where network and background results arrive, until the condition
+     * holds; fails after ten seconds.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits for the activity to start another one and builds that one, as the system would.
+     */
+    public static <T extends Activity> T next(final Activity from, Class<T> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertTrue(started[0].toString(), started[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+}
