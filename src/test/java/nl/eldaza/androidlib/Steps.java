@@ -1,0 +1,96 @@
+package nl.eldaza.androidlib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import nl.eldaza.androidlib.controllers.CategoryController;
+import nl.eldaza.androidlib.controllers.DeviceController;
+import nl.eldaza.androidlib.controllers.PositionController;
+import nl.eldaza.androidlib.http.ApiResponseListener;
+import nl.eldaza.androidlib.http.OAError;
+import nl.eldaza.androidlib.models.position.Position;
+
+/** Shared steps for the tests of this package: API calls made through the app's controllers. */
+final class Steps {
+
+    /** The seed's place inside a customer municipality (Utrecht). */
+    static final double LAT = 52.0907, LON = 5.1214;
+
+    private Steps() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Activity start() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
+    }
+
+    /** Runs one controller call and returns its result, or the OAError it failed with. */
+    static Object call(Consumer<ApiResponseListener<Object>> request) throws Exception {
+        final Object[] out = new Object[1];
+        final boolean[] done = new boolean[1];
+        request.accept(new ApiResponseListener<Object>() {
+            @Override
+            public void success(Object result) {
+                out[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void failed(OAError error) {
+                out[0] = error;
+                done[0] = true;
+            }
+        });
+        AppTestBase.waitFor(() -> done[0]);
+        return out[0];
+    }
+
+    /** A new device with one position at the seed's place per radius, and the categories loaded. */
+    @SuppressWarnings("unchecked")
+    static List<Position> device(int... radii) throws Exception {
+        call(l -> DeviceController.create(app(), "push-id", (ApiResponseListener) l));
+        for (int radius : radii) {
+            call(l -> PositionController.createPosition(app(), LAT, LON, radius, "Domplein 29, Utrecht", (ApiResponseListener) l));
+        }
+        call(l -> CategoryController.getAllCategories(app(), (ApiResponseListener) l));
+        return (List<Position>) call(l -> PositionController.getPositions(app(), (ApiResponseListener) l));
+    }
+
+    /** Every text shown in a view tree, list adapters' items included, one per line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof AdapterView) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                out.append(adapter.getItem(i)).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
