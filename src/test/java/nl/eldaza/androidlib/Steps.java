@@ -2,11 +2,15 @@ package nl.eldaza.androidlib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +73,14 @@ final class Steps {
         }
         call(l -> CategoryController.getAllCategories(app(), (ApiResponseListener) l));
         return (List<Position>) call(l -> PositionController.getPositions(app(), (ApiResponseListener) l));
+    }
+
+    /** The map a map fragment hands out. */
+    static GoogleMap map(Fragment fragment) throws Exception {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragment).getMapAsync(m -> map[0] = m);
+        AppTestBase.waitFor(() -> map[0] != null);
+        return map[0];
     }
 
     /** Every text shown in a view tree, list adapters' items included, one per line. */
