@@ -8,13 +8,10 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,16 +34,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AppStateTest extends AppTestBase {
-
-    @Before
-    public void freshApplicationStatus() throws Exception {
-        // One per process, but Robolectric makes a new application for every test.
-        Field instance = ApplicationStatus.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks((ApplicationStatus) instance.get(null));
-        instance.set(null, null);
-        ApplicationStatus.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void foregroundAndBackgroundAreBroadcastForTheAppNotPerScreen() throws Exception {

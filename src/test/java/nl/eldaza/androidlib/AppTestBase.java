@@ -1,6 +1,7 @@
 package nl.eldaza.androidlib;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -8,8 +9,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apistub.ApiStubServer;
@@ -18,6 +21,7 @@ import nl.eldaza.androidlib.datamanagers.Inbox;
 import nl.eldaza.androidlib.datamanagers.PositionManager;
 import nl.eldaza.androidlib.http.OAAPIClient;
 import nl.eldaza.androidlib.models.collections.CategoryData;
+import nl.eldaza.androidlib.utils.ApplicationStatus;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +42,17 @@ public abstract class AppTestBase {
         reset(FeatureManager.class, "mInstance", null);
         reset(CategoryData.class, "uniqInstance", null);
         reset(Inbox.class, "current", new Inbox());
+        // One per process, but Robolectric makes a new application for every test.
+        Application app = RuntimeEnvironment.getApplication();
+        app.unregisterActivityLifecycleCallbacks(ApplicationStatus.class.cast(get(ApplicationStatus.class, "mInstance")));
+        reset(ApplicationStatus.class, "mInstance", null);
+        ApplicationStatus.init(app);
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void reset(Class<?> type, String name, Object value) throws Exception {
@@ -47,13 +62,14 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, where network and background results arrive, until the condition
-     * holds; fails after ten seconds.
+     * Runs the main looper, where network and background results arrive, letting its clock run
+     * (Picasso, for one, delivers on delayed messages), until the condition holds; fails after ten
+     * seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

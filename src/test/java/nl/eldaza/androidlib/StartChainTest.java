@@ -7,11 +7,9 @@ import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.List;
 
 import nl.eldaza.androidlib.controllers.DeviceController;
@@ -33,7 +31,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartChainTest extends AppTestBase {
 
@@ -44,13 +41,7 @@ public class StartChainTest extends AppTestBase {
         assertTrue(OAAPIClient.existAuthkey());
         call(l -> PositionController.createPosition(app(), Steps.LAT, Steps.LON, 500, "Domplein", (ApiResponseListener) l));
 
-        Activity start = start();
-        // Picasso hands out loaded icons in batches on a delayed message: let the clock run.
-        waitFor(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            return shadowOf(start).peekNextStartedActivity() != null;
-        });
-        next(start, PositionPagerActivity.class);
+        next(start(), PositionPagerActivity.class);
         List<Category> categories = CategoryData.getInstance().getCategories();
         assertEquals(4, categories.size());
         for (Category category : categories) {
