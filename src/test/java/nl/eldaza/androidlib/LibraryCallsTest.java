@@ -50,7 +50,6 @@ import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,14 +158,13 @@ public class LibraryCallsTest extends AppTestBase {
         assertEquals(1, late.size());
     }
 
-    /** Sends down, move and up to target; returns the actions that reached receiver's own listener. */
-    private static List<Integer> touch(View target, View receiver, boolean consume) {
-        List<Integer> seen = new ArrayList<>();
+    /** Sends down, move and up to target; receiver's own listener notes the actions it gets in seen. */
+    private static void touch(View target, View receiver, boolean consume, List<Integer> seen) {
+        seen.clear();
         receiver.setOnTouchListener((v, event) -> seen.add(event.getAction()) && consume);
         for (int action : new int[] {ACTION_DOWN, ACTION_MOVE, ACTION_UP}) {
             target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         }
-        return seen;
     }
 
     private static View overlay(Fragment fragment) {
@@ -182,16 +180,19 @@ public class LibraryCallsTest extends AppTestBase {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, map).add(android.R.id.content, street).commitNow();
         OAMapView mapView = new OAMapView(activity, null);
-        int[] reported = new int[1];
-        OnTouchListener listener = () -> reported[0]++;
+        List<Integer> seen = new ArrayList<>();
+        List<Integer> reported = new ArrayList<>();
+        // Reports come before the event is passed on, so each notes how many events went before.
+        OnTouchListener listener = () -> reported.add(seen.size());
         map.setListener(listener);
         street.setListener(listener);
         mapView.setListener(listener);
         List<Integer> all = Arrays.asList(ACTION_DOWN, ACTION_MOVE, ACTION_UP);
         for (View view : new View[] {overlay(map), overlay(street), mapView}) {
-            int before = reported[0];
-            assertEquals(all, touch(view, view, false));
-            assertEquals(2, reported[0] - before);
+            reported.clear();
+            touch(view, view, false, seen);
+            assertEquals(all, seen);
+            assertEquals(Arrays.asList(0, 2), reported);
         }
 
         TouchableFrameLayout frame = new TouchableFrameLayout(activity);
@@ -202,7 +203,8 @@ public class LibraryCallsTest extends AppTestBase {
         frame.layout(0, 0, 100, 100);
         List<Integer> intercepted = new ArrayList<>();
         frame.setCallback(event -> intercepted.add(event.getAction()));
-        assertEquals(all, touch(frame, child, true));
+        touch(frame, child, true, seen);
+        assertEquals(all, seen);
         assertEquals(all, intercepted);
     }
 }
