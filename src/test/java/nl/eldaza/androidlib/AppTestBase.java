@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         app.unregisterActivityLifecycleCallbacks(ApplicationStatus.class.cast(get(ApplicationStatus.class, "mInstance")));
         reset(ApplicationStatus.class, "mInstance", null);
+        reset(LocalBroadcastManager.class, "mInstance", null);
         ApplicationStatus.init(app);
     }
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -28,7 +27,6 @@ import nl.eldaza.androidlib.ModelRulesTest;
 import nl.eldaza.androidlib.PositionsActivity;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.models.position.Position;
-import nl.eldaza.androidlib.utils.ApplicationStatus;
 import nl.eldaza.androidlib.utils.BroadcastHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -37,20 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends AppTestBase {
 
-    /** Robolectric makes a new Application per test while these singletons outlive it. */
-    private static void freshProcess(Application app) throws Exception {
-        for (Class<?> type : new Class<?>[] {ApplicationStatus.class, LocalBroadcastManager.class}) {
-            Field field = type.getDeclaredField("mInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        ApplicationStatus.init(app);
-    }
-
     @Test
     public void gcmMessageRefreshesEveryPositionAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        freshProcess(app);
         Position near = ModelRulesTest.newPosition(500, "Oudegracht 1, Utrecht");
         Position wide = ModelRulesTest.newPosition(2000, "Domplein 1, Utrecht");
         FeatureManager.getInstance().setFeaturesForPosition(new ArrayList<>(), near);
