@@ -96,7 +96,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     }
 
     public void insertItem(T item, int position) {
-        if( selectedPosition > position) {
+        if( selectedPosition >= position) {
             selectedPosition = selectedPosition + 1;
         }
         mDataset.add(position, item);
