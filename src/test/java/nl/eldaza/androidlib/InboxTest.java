@@ -1,0 +1,175 @@
+package nl.eldaza.androidlib;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import nl.eldaza.androidlib.adapters.InboxAdapter;
+import nl.eldaza.androidlib.datamanagers.FeatureManager;
+import nl.eldaza.androidlib.datamanagers.Inbox;
+import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.FontManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class InboxTest extends InboxTestBase {
+
+    @Test
+    public void inboxFromPositionPage() throws Exception {
+        openPosition();
+        final PositionPagerActivity pager = Robolectric.buildActivity(PositionPagerActivity.class).setup().get();
+        waitFor(() -> {
+            Button button = pager.findViewById(R.id.button_position_alerts);
+            return button != null && button.getText().toString().equals("6 meldingen");
+        });
+        pager.findViewById(R.id.button_position_alerts).performClick();
+        InboxActivity inbox = next(pager, InboxActivity.class);
+        next(inbox, SwipeInfoActivity.class);
+
+        RecyclerView list = inbox.findViewById(R.id.inbox_recyclerview);
+        InboxAdapter adapter = (InboxAdapter) list.getAdapter();
+        List<View> rows = rows(list);
+        assertEquals(8, rows.size());
+        assertEquals("Prullenbak (0)", text(rows.get(0), R.id.folder_textview));
+        assertEquals("Belangrijk (0)", text(rows.get(1), R.id.folder_textview));
+        assertEquals("3 nieuwe gebiedsmeldingen", text(rows.get(3), R.id.area_title_textview));
+        assertEquals("3 gebiedsmeldingen in totaal", text(rows.get(3), R.id.area_subtitle_textview));
+        Typeface bold = FontManager.sharedInstance().loadFont("Lato-Bold", inbox);
+        for (View row : rows.subList(5, 8)) {
+            assertSame(bold, ((TextView) row.findViewById(R.id.feature_title_textview)).getTypeface());
+        }
+
+        InboxActivityFragment fragment = (InboxActivityFragment) inbox.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_inbox);
+        Feature first = adapter.getFeature(5);
+        fragment.onItemSwipeLeft(5);
+        assertTrue(Inbox.getCurrent().isArchived(first));
+        rows = rows(list);
+        assertEquals(7, rows.size());
+        assertEquals("Prullenbak (1)", text(rows.get(0), R.id.folder_textview));
+        inbox.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertFalse(Inbox.getCurrent().isArchived(first));
+        assertSame(first, adapter.getFeature(5));
+        assertEquals("Prullenbak (0)", text(rows(list).get(0), R.id.folder_textview));
+
+        Feature second = adapter.getFeature(6);
+        fragment.onItemSwipeRight(6);
+        assertTrue(Inbox.getCurrent().isFavorite(second));
+        assertEquals("Belangrijk (1)", text(rows(list).get(1), R.id.folder_textview));
+        assertEquals(7, adapter.getItemCount());
+
+        rows(list).get(5).performClick();
+        Intent open = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(FeatureActivity.class.getName(), open.getComponent().getClassName());
+        assertSame(first, open.getParcelableExtra("nl.eldaza.data.intent.feature"));
+        assertFalse(Inbox.getCurrent().isNew(first));
+        TextView title = rows(list).get(5).findViewById(R.id.feature_title_textview);
+        assertSame(FontManager.sharedInstance().loadFont("Lato-Regular", inbox), title.getTypeface());
+
+        shadowOf(inbox).clickMenuItem(R.id.menu_item_map);
+        next(inbox, InboxMapActivity.class);
+        InboxActivity again = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void archiveStarReadAndClean() throws Exception {
+        openPosition();
+        Inbox inbox = Inbox.getCurrent();
+        Feature point = feature(1);
+        Feature area = feature(7);
+        assertEquals("[1, 2, 3]", ids(inbox.featuresInInbox()));
+        assertEquals("[6, 7, 9]", ids(inbox.featuresInAreaInbox()));
+        assertTrue(inbox.isNew(point));
+
+        inbox.markAsStarred(point);
+        assertEquals("[1]", ids(inbox.featuresInFavorites()));
+        assertEquals("[2, 3]", ids(inbox.featuresInInbox()));
+        inbox.markAsArchived(point);
+        assertFalse(inbox.isFavorite(point));
+        assertEquals("[1]", ids(inbox.featuresInArchive()));
+        assertFalse(inbox.isNew(point));
+        inbox.markAsArchived(area);
+        inbox.markAsRead(feature(6));
+        assertEquals(2, inbox.areaCount());
+        assertEquals(1, inbox.areaNewCount());
+        assertEquals(2, inbox.archiveCount());
+
+        ArrayList<Feature> all = FeatureManager.getInstance().getFeatures(position);
+        FeatureManager.getInstance().setFeaturesForPosition(null, position);
+        inbox.setPosition(position);
+        FeatureManager.getInstance().setFeaturesForPosition(all, position);
+        assertEquals(2, inbox.archiveCount());
+
+        ArrayList<Feature> fewer = new ArrayList<>(all);
+        fewer.remove(point);
+        FeatureManager.getInstance().setFeaturesForPosition(fewer, position);
+        inbox.setPosition(position);
+        FeatureManager.getInstance().setFeaturesForPosition(all, position);
+        assertEquals("[7]", ids(inbox.featuresInArchive()));
+        assertFalse(inbox.isNew(point));
+    }
+
+    @Test
+    public void fixedRowsAndSelection() throws Exception {
+        openPosition();
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(R.id.inbox_recyclerview);
+        InboxAdapter adapter = (InboxAdapter) list.getAdapter();
+        List<View> rows = rows(list);
+        assertEquals("Gebiedsmeldingen", text(rows.get(2), R.id.section_title_textview));
+        assertEquals("Meldingen met een locatie", text(rows.get(4), R.id.section_title_textview));
+        assertEquals(Inbox.getCurrent().featuresInInbox(), java.util.Arrays.asList(
+                adapter.getFeature(5), adapter.getFeature(6), adapter.getFeature(7)));
+        adapter.removeFeature(feature(7));
+        assertEquals(8, adapter.getItemCount());
+
+        Feature selected = adapter.getFeature(6);
+        rows.get(6).performClick();
+        assertEquals("[6]", highlighted(list));
+        InboxActivityFragment fragment = (InboxActivityFragment) inbox.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_inbox);
+        fragment.onItemSwipeLeft(5);
+        assertEquals("[5]", highlighted(list));
+        inbox.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        assertSame(selected, adapter.getFeature(6));
+        assertEquals("[6]", highlighted(list));
+        fragment.onItemSwipeRight(7);
+        assertEquals("[6]", highlighted(list));
+    }
+
+    private static String ids(List<Feature> features) {
+        List<Integer> ids = new ArrayList<>();
+        for (Feature f : features) {
+            ids.add(f.getProperties().getId());
+        }
+        Collections.sort(ids);
+        return ids.toString();
+    }
+
+    private static String highlighted(RecyclerView list) throws Exception {
+        List<Integer> out = new ArrayList<>();
+        List<View> rows = rows(list);
+        for (int i = 5; i < rows.size(); i++) {
+            if (rows.get(i).findViewById(R.id.feature_highlighted).getVisibility() == View.VISIBLE) {
+                out.add(i);
+            }
+        }
+        return out.toString();
+    }
+}
