@@ -2,10 +2,13 @@ package nl.eldaza.androidlib;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +18,8 @@ import java.util.Collections;
 import java.util.List;
 
 import nl.eldaza.androidlib.adapters.InboxAdapter;
+import nl.eldaza.androidlib.adapters.ItemSwipeListener;
+import nl.eldaza.androidlib.adapters.RecyclerViewAdapter;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.datamanagers.Inbox;
 import nl.eldaza.androidlib.models.feature.Feature;
@@ -62,7 +67,7 @@ public class InboxTest extends InboxTestBase {
         rows = rows(list);
         assertEquals(7, rows.size());
         assertEquals("Prullenbak (1)", text(rows.get(0), R.id.folder_textview));
-        inbox.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        undo(inbox);
         assertFalse(Inbox.getCurrent().isArchived(first));
         assertSame(first, adapter.getFeature(5));
         assertEquals("Prullenbak (0)", text(rows(list).get(0), R.id.folder_textview));
@@ -146,11 +151,85 @@ public class InboxTest extends InboxTestBase {
                 .findFragmentById(R.id.fragment_inbox);
         fragment.onItemSwipeLeft(5);
         assertEquals("[5]", highlighted(list));
-        inbox.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        undo(inbox);
         assertSame(selected, adapter.getFeature(6));
         assertEquals("[6]", highlighted(list));
         fragment.onItemSwipeRight(7);
         assertEquals("[6]", highlighted(list));
+    }
+
+    @Test
+    public void archiveFavoritesAreaAndMap() throws Exception {
+        openPosition();
+        Inbox box = Inbox.getCurrent();
+        Feature one = feature(1);
+        Feature two = feature(2);
+        box.markAsArchived(one);
+        box.markAsStarred(two);
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        shadowOf(inbox).getNextStartedActivity();
+        List<View> rows = rows(list(inbox));
+
+        rows.get(0).performClick();
+        InboxArchiveActivity archive = next(inbox, InboxArchiveActivity.class);
+        rows(list(archive)).get(0).performClick();
+        assertSame(one, shadowOf(archive).getNextStartedActivity().getParcelableExtra("nl.eldaza.data.intent.feature"));
+        swiper(archive).onItemSwipeLeft(0);
+        assertFalse(box.isArchived(one));
+        assertEquals(0, list(archive).getAdapter().getItemCount());
+
+        rows.get(1).performClick();
+        InboxFavoriteActivity favorites = next(inbox, InboxFavoriteActivity.class);
+        swiper(favorites).onItemSwipeLeft(0);
+        assertTrue(box.isArchived(two));
+        assertFalse(box.isFavorite(two));
+        assertEquals(0, list(favorites).getAdapter().getItemCount());
+
+        rows.get(3).performClick();
+        InboxAreaActivity areas = next(inbox, InboxAreaActivity.class);
+        RecyclerViewAdapter<Feature> adapter = (RecyclerViewAdapter<Feature>) list(areas).getAdapter();
+        assertEquals("[6, 7, 9]", ids(adapter.getDataset()));
+        int polygon = adapter.indexOf(feature(7));
+        rows(list(areas)).get(polygon).performClick();
+        FeatureActivity detail = next(areas, FeatureActivity.class);
+        GoogleMap detailMap = map(detail, R.id.feature_map);
+        waitFor(() -> detailMap.getPolygons().size() == 1);
+        assertEquals(1, detailMap.getPolygons().get(0).getHoles().size());
+
+        swiper(areas).onItemSwipeLeft(polygon);
+        assertTrue(box.isArchived(feature(7)));
+        assertEquals(2, adapter.getItemCount());
+        undo(areas);
+        assertFalse(box.isArchived(feature(7)));
+        assertSame(feature(7), adapter.getItem(polygon));
+        swiper(areas).onItemSwipeRight(polygon);
+        assertTrue(box.isFavorite(feature(7)));
+        undo(areas);
+        assertFalse(box.isFavorite(feature(7)));
+        assertEquals(3, adapter.getItemCount());
+
+        shadowOf(inbox).clickMenuItem(R.id.menu_item_map);
+        InboxMapActivity mapActivity = next(inbox, InboxMapActivity.class);
+        View mapPane = mapActivity.findViewById(R.id.row_area);
+        assertEquals("2 nieuwe gebiedsmeldingen", text(mapPane, R.id.area_title_textview));
+        GoogleMap map = map(mapActivity, R.id.inbox_map);
+        waitFor(() -> titles(map).contains("2 alerts"));
+        int near = Math.min(one.getProperties().getDistance(), feature(3).getProperties().getDistance());
+        int far = Math.max(one.getProperties().getDistance(), feature(3).getProperties().getDistance());
+        assertEquals(near + " - " + far + " meter", map.getMarkers().get(titles(map).indexOf("2 alerts")).getSnippet());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(1, map.getCircles().size());
+        mapPane.performClick();
+        next(mapActivity, InboxAreaActivity.class);
+    }
+
+    private static RecyclerView list(AppCompatActivity activity) {
+        View list = activity.findViewById(R.id.inbox_recyclerview);
+        return (RecyclerView) (list != null ? list : activity.findViewById(R.id.fragment));
+    }
+
+    private static ItemSwipeListener swiper(AppCompatActivity activity) {
+        return (ItemSwipeListener) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
     private static String ids(List<Feature> features) {

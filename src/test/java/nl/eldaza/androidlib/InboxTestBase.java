@@ -3,6 +3,7 @@ package nl.eldaza.androidlib;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -32,6 +34,7 @@ import nl.eldaza.androidlib.models.feature.Feature;
 import nl.eldaza.androidlib.models.position.Position;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,9 +105,9 @@ public abstract class InboxTestBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static GoogleMap map(View root, int id) throws Exception {
+    static GoogleMap map(Activity activity, int id) throws Exception {
         final GoogleMap[] map = new GoogleMap[1];
-        ((MapView) root.findViewById(id)).getMapAsync(m -> map[0] = m);
+        ((MapView) activity.findViewById(id)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         return map[0];
     }
@@ -115,6 +118,15 @@ public abstract class InboxTestBase extends AppTestBase {
             titles.add(marker.getTitle());
         }
         return titles;
+    }
+
+    /** Taps the undo action of the Snackbar the activity shows, and lets the Snackbar go. */
+    static void undo(Activity activity) throws Exception {
+        final int action = android.support.design.R.id.snackbar_action;
+        waitFor(() -> activity.findViewById(action) != null);
+        activity.findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(activity.findViewById(action));
     }
 
     static Intent started(Activity from, String action) {
