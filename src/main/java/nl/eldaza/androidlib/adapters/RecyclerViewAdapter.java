@@ -80,6 +80,10 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     }
 
     public void removeItem(int position) {
+        // Like replaceItem, accepts an indexOf result directly; an item that is not found is ignored.
+        if(position == -1) {
+            return;
+        }
         if(selectedPosition == position) {
             deselect();
         }
