@@ -44,10 +44,20 @@ public class TabletTest extends InboxTestBase {
         assertTrue(Inbox.getCurrent().isArchived(feature));
         assertEquals(7, adapter.getItemCount());
 
-        rows(list).get(0).performClick();
+        Feature other = adapter.getFeature(5);
+        rows(list).get(5).performClick();
+        pane.getView().findViewById(R.id.button_star).performClick();
+        assertEquals(6, adapter.getItemCount());
+        rows(list).get(1).performClick();
         waitFor(() -> inbox.getSupportFragmentManager().findFragmentById(R.id.fragment_inbox)
-                instanceof InboxArchiveActivityFragment);
+                instanceof InboxFavoriteActivityFragment);
         assertNull(shadowOf(inbox).getNextStartedActivity());
+        RecyclerView favorites = inbox.findViewById(R.id.inbox_recyclerview);
+        rows(favorites).get(0).performClick();
+        pane.getView().findViewById(R.id.button_star).performClick();
+        assertEquals(0, favorites.getAdapter().getItemCount());
+        pane.getView().findViewById(R.id.button_archive).performClick();
+        assertTrue(Inbox.getCurrent().isArchived(other));
 
         ArrayList<ReportTopic> topics = await(ReportController::readTopics);
         Report report = new Report();
