@@ -17,6 +17,7 @@ import nl.eldaza.androidlib.models.feature.Feature;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ public class FeatureTest extends InboxTestBase {
         Feature.Properties p = feature.getProperties();
 
         View card = activity.findViewById(R.id.feature_cardview);
+        assertNotNull(p.publishedAt());
         assertEquals(p.getName(), text(card, R.id.feature_title_textview));
         assertEquals(p.publishedAt() + " - " + p.getCategory().getName(), text(card, R.id.feature_date_textview));
         assertEquals(p.getDistance() + " m", text(card, R.id.feature_distance_textview));

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,9 @@ public class ReportTest extends InboxTestBase {
         Report02Activity step2 = next(step1, Report02Activity.class);
         answer(step2, 1, "Te veel lawaai");
         Report03Activity step3 = next(step2, Report03Activity.class);
+        List<View> topics = rows(step2.findViewById(R.id.recyclerview_report_topics));
+        assertEquals(View.INVISIBLE, topics.get(0).findViewById(R.id.report_topic_checkbox).getVisibility());
+        assertEquals(View.VISIBLE, topics.get(1).findViewById(R.id.report_topic_checkbox).getVisibility());
         View summary = step3.findViewById(R.id.feature_cardview).getRootView();
         assertEquals("Overlast", text(summary, R.id.report_type_name_textview));
         assertEquals("Toelichting: Te veel lawaai", text(summary, R.id.report_type_comment_textview));
