@@ -80,6 +80,10 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     }
 
     public void removeItem(int position) {
+        // Like replaceItem, accepts an indexOf result directly; an item that is not found is ignored.
+        if(position == -1) {
+            return;
+        }
         if(selectedPosition == position) {
             deselect();
         }
@@ -96,7 +100,7 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     }
 
     public void insertItem(T item, int position) {
-        if( selectedPosition > position) {
+        if( selectedPosition >= position) {
             selectedPosition = selectedPosition + 1;
         }
         mDataset.add(position, item);
