@@ -67,7 +67,7 @@ public class AppStateTest extends AppTestBase {
     @Test
     public void sharedDataSurvivesRecreationAfterTheProcessLostIt() throws Exception {
         Position position = Steps.device(500, 2000).get(0);
-        Steps.call(l -> FeatureController.getAllFeatures(position, app(), (ApiResponseListener) l));
+        call(l -> FeatureController.getAllFeatures(position, app(), (ApiResponseListener) l));
         Inbox.getCurrent().setPosition(position);
         ActivityController<PositionsActivity> before = Robolectric.buildActivity(PositionsActivity.class).setup();
         Bundle saved = new Bundle();

@@ -15,12 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import apistub.ApiStubServer;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.datamanagers.Inbox;
 import nl.eldaza.androidlib.datamanagers.PositionManager;
+import nl.eldaza.androidlib.http.ApiResponseListener;
 import nl.eldaza.androidlib.http.OAAPIClient;
+import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.collections.CategoryData;
 import nl.eldaza.androidlib.utils.ApplicationStatus;
 
@@ -61,6 +64,31 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Runs one request through an app listener and returns what reached it: the result, or the
+     * OAError it failed with.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<ApiResponseListener<T>> request) throws Exception {
+        final Object[] got = new Object[1];
+        final boolean[] done = new boolean[1];
+        request.accept(new ApiResponseListener<T>() {
+            @Override
+            public void success(T result) {
+                got[0] = result;
+                done[0] = true;
+            }
+
+            @Override
+            public void failed(OAError error) {
+                got[0] = error;
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return (T) got[0];
     }
 
     /**

@@ -17,25 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
-import nl.eldaza.androidlib.controllers.CategoryController;
-import nl.eldaza.androidlib.controllers.DeviceController;
 import nl.eldaza.androidlib.controllers.FeatureController;
-import nl.eldaza.androidlib.controllers.PositionController;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.datamanagers.Inbox;
-import nl.eldaza.androidlib.http.ApiResponseListener;
-import nl.eldaza.androidlib.http.OAError;
-import nl.eldaza.androidlib.models.Category;
-import nl.eldaza.androidlib.models.Device;
 import nl.eldaza.androidlib.models.collections.FeatureCollection;
 import nl.eldaza.androidlib.models.feature.Feature;
 import nl.eldaza.androidlib.models.position.Position;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,35 +39,11 @@ public abstract class InboxTestBase extends AppTestBase {
     protected Position position;
 
     protected Position openPosition() throws Exception {
-        InboxTestBase.<Device>await(l -> DeviceController.create(context, "push-id", l));
-        position = await(l -> PositionController.createPosition(context, 52.0907, 5.1214, 500, "Utrecht", l));
-        InboxTestBase.<ArrayList<Category>>await(l -> CategoryController.getAllCategories(context, l));
-        InboxTestBase.<FeatureCollection>await(l -> FeatureController.getAllFeatures(position, context, l));
+        position = Steps.device(500).get(0);
+        AppTestBase.<FeatureCollection>call(l -> FeatureController.getAllFeatures(position, context, l));
         waitFor(() -> FeatureManager.getInstance().getFeatures(position) != null);
         Inbox.getCurrent().setPosition(position);
         return position;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T await(Consumer<ApiResponseListener<T>> call) throws Exception {
-        final Object[] box = new Object[2];
-        call.accept(new ApiResponseListener<T>() {
-            @Override
-            public void success(T result) {
-                box[0] = result;
-                box[1] = Boolean.TRUE;
-            }
-
-            @Override
-            public void failed(OAError error) {
-                box[1] = error;
-            }
-        });
-        waitFor(() -> box[1] != null);
-        if (box[1] instanceof OAError) {
-            fail("call failed: " + ((OAError) box[1]).statusCode);
-        }
-        return (T) box[0];
     }
 
     protected Feature feature(int id) {

@@ -77,8 +77,8 @@ public class LibraryCallsTest extends AppTestBase {
 
     @Test
     public void comparatorsOrderParsedFeaturesPositionsAndCategories() throws Exception {
-        ModelRulesTest.device();
-        ArrayList<Category> categories = ModelRulesTest.call(l -> CategoryController.getAllCategories(RuntimeEnvironment.getApplication(), l));
+        Steps.device();
+        ArrayList<Category> categories = call(l -> CategoryController.getAllCategories(RuntimeEnvironment.getApplication(), l));
         List<String> names = new ArrayList<>();
         sorted(categories, new CategoryNameComparator()).forEach(c -> names.add(c.getName()));
         assertEquals(Arrays.asList("Bouwen", "Evenementen", "Milieu", "Verkeer"), names);

@@ -26,7 +26,6 @@ import nl.eldaza.androidlib.models.Category;
 import nl.eldaza.androidlib.models.position.Position;
 
 import static nl.eldaza.androidlib.Steps.app;
-import static nl.eldaza.androidlib.Steps.call;
 import static nl.eldaza.androidlib.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -18,21 +18,11 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import nl.eldaza.androidlib.controllers.CategoryController;
-import nl.eldaza.androidlib.controllers.DeviceController;
 import nl.eldaza.androidlib.controllers.FeatureController;
-import nl.eldaza.androidlib.controllers.PositionController;
 import nl.eldaza.androidlib.controllers.ReportController;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
-import nl.eldaza.androidlib.http.ApiResponseListener;
 import nl.eldaza.androidlib.http.GeometryTypeAdapter;
-import nl.eldaza.androidlib.http.OAAPIClient;
-import nl.eldaza.androidlib.http.OAError;
-import nl.eldaza.androidlib.models.Category;
-import nl.eldaza.androidlib.models.Device;
 import nl.eldaza.androidlib.models.Report;
 import nl.eldaza.androidlib.models.ReportTopic;
 import nl.eldaza.androidlib.models.feature.Details;
@@ -49,47 +39,11 @@ import nl.eldaza.androidlib.utils.DateUtils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class ModelRulesTest extends AppTestBase {
-
-    /** Runs one controller call and returns what its listener got; fails on an OAError. */
-    @SuppressWarnings("unchecked")
-    public static <T> T call(Consumer<ApiResponseListener<T>> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new ApiResponseListener<T>() {
-            @Override
-            public void success(T response) {
-                result.set(response);
-            }
-
-            @Override
-            public void failed(OAError error) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        assertFalse("HTTP " + (result.get() instanceof OAError ? ((OAError) result.get()).statusCode : 0),
-                result.get() instanceof OAError);
-        return (T) result.get();
-    }
-
-    /** Registers this test's device on first use; later calls carry its token. */
-    public static void device() throws Exception {
-        if (!OAAPIClient.existAuthkey()) {
-            ModelRulesTest.<Device>call(l -> DeviceController.create(RuntimeEnvironment.getApplication(), "push-id", l));
-        }
-    }
-
-    /** A position of this test's device at the seed's Utrecht point. */
-    public static Position newPosition(int radius, String address) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        device();
-        return call(l -> PositionController.createPosition(app, 52.0907, 5.1214, radius, address, l));
-    }
 
     static ArrayList<Feature> features(Position position) throws Exception {
         FeatureController.getAllFeatures(position, RuntimeEnvironment.getApplication(), null);
@@ -124,9 +78,7 @@ public class ModelRulesTest extends AppTestBase {
     @Test
     public void featuresReplyParsesIntoGeometriesAndSurvivesParcelling() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        device();
-        ModelRulesTest.<ArrayList<Category>>call(l -> CategoryController.getAllCategories(app, l));
-        Position position = newPosition(500, "Oudegracht 1, Utrecht");
+        Position position = Steps.device(500).get(0);
         Map<Integer, Feature> byId = new HashMap<>();
         for (Feature feature : features(position)) {
             byId.put(feature.getProperties().getId(), feature);
@@ -147,7 +99,7 @@ public class ModelRulesTest extends AppTestBase {
                 byId.get(1).getProperties().publishedAt());
 
         Feature polygon = byId.get(7);
-        ModelRulesTest.<Details>call(l -> FeatureController.getDetailsForFeature(app, position, polygon, l));
+        AppTestBase.<Details>call(l -> FeatureController.getDetailsForFeature(app, position, polygon, l));
         Feature copy = roundTrip(polygon);
         assertSame(Polygon.class, copy.getGeometry().getClass());
         PolygonOptions options = ((Polygon) copy.getGeometry()).getPolygon(app, copy);
@@ -184,14 +136,14 @@ public class ModelRulesTest extends AppTestBase {
 
     @Test
     public void positionParcelAddressSplitAndZoom() throws Exception {
-        Position position = newPosition(2000, "Oudegracht 1, 3511 AB Utrecht");
+        Position position = Steps.device(2000).get(0);
         Position copy = roundTrip(position);
         assertEquals(position.getId(), copy.getId());
         assertEquals(position.getLatLng(), copy.getLatLng());
         assertEquals(position.getUpdatedAt(), copy.getUpdatedAt());
         assertEquals(52.0907, copy.getLatitude(), 1e-9);
-        assertEquals("Oudegracht 1", copy.getStreet());
-        assertEquals("3511 AB Utrecht", copy.getCity());
+        assertEquals("Domplein 29", copy.getStreet());
+        assertEquals("Utrecht", copy.getCity());
         assertEquals(14f, copy.getZoom(), 1e-6);
 
         Position other = new Position(5.1214, 52.0907, 500, "Oudegracht 1 \n3511 AB Utrecht");
@@ -207,7 +159,7 @@ public class ModelRulesTest extends AppTestBase {
 
     @Test
     public void reportAndTopicParcelsAndBadDate() throws Exception {
-        device();
+        Steps.device();
         ArrayList<ReportTopic> topics = call(ReportController::readTopics);
         assertEquals(3, topics.size());
         ReportTopic topic = topics.get(1);

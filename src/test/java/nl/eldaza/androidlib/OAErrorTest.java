@@ -62,7 +62,7 @@ public class OAErrorTest extends AppTestBase {
 
     private static OAError fail(int status, String body) throws Exception {
         Response<Object> response = Response.error(status, ResponseBody.create(MediaType.parse("application/json"), body));
-        return (OAError) Steps.call(l -> new ApiResponseHandler<>(l).onResponse(null, response));
+        return (OAError) call(l -> new ApiResponseHandler<>(l).onResponse(null, response));
     }
 
     private static ListView show(Activity screen, String contact) throws Exception {

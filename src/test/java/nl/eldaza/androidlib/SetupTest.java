@@ -25,7 +25,6 @@ import nl.eldaza.androidlib.models.position.Position;
 import static nl.eldaza.androidlib.Steps.LAT;
 import static nl.eldaza.androidlib.Steps.LON;
 import static nl.eldaza.androidlib.Steps.app;
-import static nl.eldaza.androidlib.Steps.call;
 import static nl.eldaza.androidlib.Steps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package nl.eldaza.androidlib;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -24,7 +23,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import static nl.eldaza.androidlib.Steps.app;
-import static nl.eldaza.androidlib.Steps.call;
 import static nl.eldaza.androidlib.Steps.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -15,19 +15,16 @@ import com.google.android.gms.maps.SupportMapFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import nl.eldaza.androidlib.controllers.CategoryController;
 import nl.eldaza.androidlib.controllers.DeviceController;
 import nl.eldaza.androidlib.controllers.PositionController;
 import nl.eldaza.androidlib.http.ApiResponseListener;
-import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.position.Position;
 
 /** Shared steps for the tests of this package: API calls made through the app's controllers. */
-final class Steps {
+public final class Steps {
 
     /** The seed's place inside a customer municipality (Utrecht). */
     static final double LAT = 52.0907, LON = 5.1214;
@@ -43,36 +40,15 @@ final class Steps {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
-    /** Runs one controller call and returns its result, or the OAError it failed with. */
-    static Object call(Consumer<ApiResponseListener<Object>> request) throws Exception {
-        final Object[] out = new Object[1];
-        final boolean[] done = new boolean[1];
-        request.accept(new ApiResponseListener<Object>() {
-            @Override
-            public void success(Object result) {
-                out[0] = result;
-                done[0] = true;
-            }
-
-            @Override
-            public void failed(OAError error) {
-                out[0] = error;
-                done[0] = true;
-            }
-        });
-        AppTestBase.waitFor(() -> done[0]);
-        return out[0];
-    }
-
     /** A new device with one position at the seed's place per radius, and the categories loaded. */
     @SuppressWarnings("unchecked")
-    static List<Position> device(int... radii) throws Exception {
-        call(l -> DeviceController.create(app(), "push-id", (ApiResponseListener) l));
+    public static List<Position> device(int... radii) throws Exception {
+        AppTestBase.call(l -> DeviceController.create(app(), "push-id", (ApiResponseListener) l));
         for (int radius : radii) {
-            call(l -> PositionController.createPosition(app(), LAT, LON, radius, "Domplein 29, Utrecht", (ApiResponseListener) l));
+            AppTestBase.call(l -> PositionController.createPosition(app(), LAT, LON, radius, "Domplein 29, Utrecht", (ApiResponseListener) l));
         }
-        call(l -> CategoryController.getAllCategories(app(), (ApiResponseListener) l));
-        return (List<Position>) call(l -> PositionController.getPositions(app(), (ApiResponseListener) l));
+        AppTestBase.call(l -> CategoryController.getAllCategories(app(), (ApiResponseListener) l));
+        return (List<Position>) AppTestBase.call(l -> PositionController.getPositions(app(), (ApiResponseListener) l));
     }
 
     /** The map a map fragment hands out. */

@@ -59,7 +59,7 @@ public class TabletTest extends InboxTestBase {
         pane.getView().findViewById(R.id.button_archive).performClick();
         assertTrue(Inbox.getCurrent().isArchived(other));
 
-        ArrayList<ReportTopic> topics = await(ReportController::readTopics);
+        ArrayList<ReportTopic> topics = call(ReportController::readTopics);
         Report report = new Report();
         report.setFeature_id(feature.getProperties().getId());
         report.setReport_topic_id(topics.get(0).getId());

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 
 import nl.eldaza.androidlib.AppTestBase;
-import nl.eldaza.androidlib.ModelRulesTest;
+import nl.eldaza.androidlib.Steps;
 import nl.eldaza.androidlib.PositionsActivity;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.models.position.Position;
@@ -38,8 +38,9 @@ public class PushTest extends AppTestBase {
     @Test
     public void gcmMessageRefreshesEveryPositionAndNotifies() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Position near = ModelRulesTest.newPosition(500, "Oudegracht 1, Utrecht");
-        Position wide = ModelRulesTest.newPosition(2000, "Domplein 1, Utrecht");
+        List<Position> positions = Steps.device(500, 2000);
+        Position near = positions.get(0);
+        Position wide = positions.get(1);
         FeatureManager.getInstance().setFeaturesForPosition(new ArrayList<>(), near);
         FeatureManager.getInstance().setFeaturesForPosition(new ArrayList<>(), wide);
         Robolectric.buildActivity(PositionsActivity.class).setup();
