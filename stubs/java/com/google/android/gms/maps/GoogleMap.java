@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
@@ -43,13 +42,9 @@ public class GoogleMap {
     private int polygonCount;
 
     private CameraUpdate cameraUpdate;
-    private LatLng cameraTarget;
     private Float cameraZoom;
 
     private OnMapLoadedCallback mapLoadedCallback;
-    private OnCameraIdleListener cameraIdleListener;
-    private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
 
     public GoogleMap() {
     }
@@ -89,12 +84,6 @@ public class GoogleMap {
 
     private void applyCamera(CameraUpdate update) {
         cameraUpdate = update;
-        if (update.getTarget() != null) {
-            cameraTarget = update.getTarget();
-        }
-        if (update.getBounds() != null) {
-            cameraTarget = update.getBounds().getCenter();
-        }
         if (update.getZoom() != null) {
             cameraZoom = update.getZoom();
         }
@@ -119,16 +108,14 @@ public class GoogleMap {
         });
     }
 
+    // Nothing is shown or touched here, so the camera never idles and no marker is clicked.
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
-        cameraIdleListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     // Test-visible state.
@@ -150,25 +137,8 @@ public class GoogleMap {
         return cameraUpdate;
     }
 
-    /** Target of the last update that set one (a bounds update counts its centre), or null. */
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
     /** Zoom of the last update that set one, or null. */
     public Float getCameraZoom() {
         return cameraZoom;
-    }
-
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return cameraIdleListener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return markerClickListener;
-    }
-
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return infoWindowClickListener;
     }
 }

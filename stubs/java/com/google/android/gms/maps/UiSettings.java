@@ -1,15 +1,8 @@
-// Stand-in for Google Play services' UiSettings: remembers the flags it is given.
+// Stand-in for Google Play services' UiSettings: no gestures here.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean allGesturesEnabled = true;
-
     public void setAllGesturesEnabled(boolean enabled) {
-        allGesturesEnabled = enabled;
-    }
-
-    public boolean isAllGesturesEnabled() {
-        return allGesturesEnabled;
     }
 }

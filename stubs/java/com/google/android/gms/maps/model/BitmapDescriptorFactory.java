@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' BitmapDescriptorFactory: wraps what it is given, draws nothing.
+// Stand-in for Google Play services' BitmapDescriptorFactory: icons are taken and not drawn.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -9,10 +9,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image, 0);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Circle: keeps its options' values.
+// Stand-in for Google Play services' Circle: keeps its centre and radius.
 package com.google.android.gms.maps.model;
 
 public final class Circle {
@@ -6,15 +6,11 @@ public final class Circle {
     private final String id;
     private LatLng center;
     private double radius;
-    private final int fillColor;
-    private final float strokeWidth;
 
     public Circle(String id, CircleOptions options) {
         this.id = id;
         this.center = options.getCenter();
         this.radius = options.getRadius();
-        this.fillColor = options.getFillColor();
-        this.strokeWidth = options.getStrokeWidth();
     }
 
     public String getId() {
@@ -35,13 +31,5 @@ public final class Circle {
 
     public void setRadius(double radius) {
         this.radius = radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

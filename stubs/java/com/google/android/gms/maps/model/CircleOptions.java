@@ -1,12 +1,10 @@
-// Stand-in for Google Play services' CircleOptions: a plain holder for circle settings.
+// Stand-in for Google Play services' CircleOptions: a plain holder for a circle's centre and radius; colours are taken and not drawn.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
     private LatLng center;
     private double radius;
-    private int fillColor;
-    private float strokeWidth = 10f;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -19,12 +17,10 @@ public final class CircleOptions {
     }
 
     public CircleOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
@@ -34,13 +30,5 @@ public final class CircleOptions {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

@@ -10,9 +10,6 @@ public final class Marker {
     private LatLng position;
     private final String title;
     private final String snippet;
-    private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
 
     /** owner is the map's marker list, or null. */
     public Marker(String id, MarkerOptions options, List<Marker> owner) {
@@ -21,9 +18,6 @@ public final class Marker {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
-        this.anchorU = options.getAnchorU();
-        this.anchorV = options.getAnchorV();
     }
 
     public String getId() {
@@ -44,18 +38,6 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public void remove() {

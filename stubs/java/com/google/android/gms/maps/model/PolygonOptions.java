@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PolygonOptions: a plain holder for polygon settings.
+// Stand-in for Google Play services' PolygonOptions: a plain holder for a polygon's points and holes; colours are taken and not drawn.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,9 +8,6 @@ public final class PolygonOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private final List<List<LatLng>> holes = new ArrayList<>();
-    private int fillColor;
-    private int strokeColor = 0xFF000000;
-    private float strokeWidth = 10f;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -29,17 +26,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions fillColor(int color) {
-        this.fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
@@ -49,17 +43,5 @@ public final class PolygonOptions {
 
     public List<List<LatLng>> getHoles() {
         return holes;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }
