@@ -75,4 +75,23 @@ public class TabletTest extends InboxTestBase {
         assertEquals(InboxActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
+
+    @Test
+    public void paneShowsTheFieldsOfTheLastFeatureOpened() throws Exception {
+        openPosition();
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        Fragment pane = inbox.getSupportFragmentManager().findFragmentById(R.id.fragment_feature);
+        RecyclerView list = inbox.findViewById(R.id.inbox_recyclerview);
+        Feature archived = ((InboxAdapter) list.getAdapter()).getFeature(5);
+        rows(list).get(5).performClick();
+        pane.getView().findViewById(R.id.button_archive).performClick();
+        rows(list).get(5).performClick();
+        rows(list).get(0).performClick();
+        waitFor(() -> inbox.getSupportFragmentManager().findFragmentById(R.id.fragment_inbox)
+                instanceof InboxArchiveActivityFragment);
+        rows((RecyclerView) inbox.findViewById(R.id.inbox_recyclerview)).get(0).performClick();
+        RecyclerView fields = pane.getView().findViewById(R.id.recyclerview_fields);
+        waitFor(() -> fields.getAdapter() != null && !rows(fields).isEmpty()
+                && text(rows(fields).get(0), R.id.feature_field_textview).equals(archived.getProperties().getName()));
+    }
 }
