@@ -32,7 +32,8 @@ public class FeatureActivity extends AppCompatActivity implements OnFeatureFragm
     }
 
     /**
-     * The lists behind this screen reload from Inbox when they show again.
+     * The inbox reloads from Inbox when it shows again; the archive, favourites and area lists
+     * keep the rows they drew.
      */
     @Override
     public void featureWasArchived(Feature feature, boolean archived) {

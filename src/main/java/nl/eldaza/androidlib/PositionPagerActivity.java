@@ -88,6 +88,7 @@ public class PositionPagerActivity extends AppCompatActivity
       startActivity(new Intent(this, SetupWelcomeActivity.class));
     } else {
       mSectionsPagerAdapter.updateDataSet(positions);
+      moveMap(mViewPager.getCurrentItem());
     }
   }
 

@@ -2,6 +2,7 @@ package nl.eldaza.androidlib;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.android.gms.maps.model.Circle;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -21,6 +23,7 @@ import java.util.List;
 
 import nl.eldaza.androidlib.controllers.CategoryController;
 import nl.eldaza.androidlib.controllers.PositionController;
+import nl.eldaza.androidlib.fragments.PositionFragment;
 import nl.eldaza.androidlib.http.ApiResponseListener;
 import nl.eldaza.androidlib.models.Category;
 import nl.eldaza.androidlib.models.position.Position;
@@ -53,6 +56,38 @@ public class MainScreensTest extends AppTestBase {
         next(pager, PositionsActivity.class);
         click(pager, R.string.info);
         next(pager, InfoActivity.class);
+    }
+
+    @Test
+    public void pagerDropsAPositionDeletedOnTheList() throws Exception {
+        Steps.device(500, 1000, 2000);
+        ActivityController<PositionPagerActivity> shown = Robolectric.buildActivity(PositionPagerActivity.class).setup();
+        PositionPagerActivity pager = shown.get();
+        ViewPager pages = pager.findViewById(R.id.container);
+        GoogleMap map = Steps.map(pager.getSupportFragmentManager().findFragmentByTag("MapFragment"));
+        pages.setCurrentItem(1);
+        waitFor(() -> map.getCircles().size() == 1 && map.getCircles().get(0).getRadius() == 1000);
+
+        PositionsActivity list = Robolectric.buildActivity(PositionsActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.positions_recyclerview);
+        waitFor(() -> rows.getChildCount() == 3);
+        rows.getChildAt(1).performClick();
+        SetupRadiusActivity edit = next(list, SetupRadiusActivity.class);
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("1000 meter"));
+        shadowOf(edit).clickMenuItem(R.id.menu_item_position_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(edit::isFinishing);
+
+        shown.pause().stop().restart().start().resume();
+        waitFor(() -> true);
+        for (Fragment page : pager.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PositionFragment) {
+                Position onPage = page.getArguments().getParcelable("nl.eldaza.data.intent.position");
+                assertTrue(onPage.getRadius() != 1000);
+            }
+        }
+        Circle circle = map.getCircles().get(map.getCircles().size() - 1);
+        assertEquals(2000, circle.getRadius(), 0);
     }
 
     @Test

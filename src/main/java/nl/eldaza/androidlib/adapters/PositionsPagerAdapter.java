@@ -28,6 +28,12 @@ public class PositionsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // Every page is made anew on a refresh, so a deleted or changed position is not kept.
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return mPositions.size();
     }
