@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.collections.CategoryData;
 import nl.eldaza.androidlib.utils.ApplicationStatus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,13 @@ public abstract class AppTestBase {
         });
         assertTrue(started[0].toString(), started[0].getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /**
+     * Taps the toolbar's Up, which the screen handles and which names the given parent screen.
+     */
+    public static void up(AppCompatActivity screen, Class<? extends Activity> parent) {
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        assertEquals(parent.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }

@@ -77,5 +77,6 @@ public class FeatureTest extends InboxTestBase {
         assertTrue(Inbox.getCurrent().isArchived(feature));
         assertFalse(Inbox.getCurrent().isFavorite(feature));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.fragment_feature).getVisibility());
+        up(activity, InboxActivity.class);
     }
 }

@@ -44,7 +44,8 @@ public class InboxTest extends InboxTestBase {
         });
         pager.findViewById(R.id.button_position_alerts).performClick();
         InboxActivity inbox = next(pager, InboxActivity.class);
-        next(inbox, SwipeInfoActivity.class);
+        up(next(inbox, SwipeInfoActivity.class), InboxActivity.class);
+        up(inbox, PositionPagerActivity.class);
 
         RecyclerView list = inbox.findViewById(R.id.inbox_recyclerview);
         InboxAdapter adapter = (InboxAdapter) list.getAdapter();
@@ -177,6 +178,7 @@ public class InboxTest extends InboxTestBase {
         swiper(archive).onItemSwipeLeft(0);
         assertFalse(box.isArchived(one));
         assertEquals(0, list(archive).getAdapter().getItemCount());
+        up(archive, InboxActivity.class);
 
         rows.get(1).performClick();
         InboxFavoriteActivity favorites = next(inbox, InboxFavoriteActivity.class);
@@ -184,6 +186,7 @@ public class InboxTest extends InboxTestBase {
         assertTrue(box.isArchived(two));
         assertFalse(box.isFavorite(two));
         assertEquals(0, list(favorites).getAdapter().getItemCount());
+        up(favorites, InboxActivity.class);
 
         rows.get(3).performClick();
         InboxAreaActivity areas = next(inbox, InboxAreaActivity.class);
@@ -207,6 +210,7 @@ public class InboxTest extends InboxTestBase {
         undo(areas);
         assertFalse(box.isFavorite(feature(7)));
         assertEquals(3, adapter.getItemCount());
+        up(areas, InboxActivity.class);
 
         shadowOf(inbox).clickMenuItem(R.id.menu_item_map);
         InboxMapActivity mapActivity = next(inbox, InboxMapActivity.class);
@@ -221,6 +225,7 @@ public class InboxTest extends InboxTestBase {
         assertEquals(1, map.getCircles().size());
         mapPane.performClick();
         next(mapActivity, InboxAreaActivity.class);
+        up(mapActivity, InboxActivity.class);
     }
 
     private static RecyclerView list(AppCompatActivity activity) {

@@ -53,7 +53,7 @@ public class MainScreensTest extends AppTestBase {
         assertEquals(2000, circle.getRadius(), 0);
 
         click(pager, R.string.settings);
-        next(pager, PositionsActivity.class);
+        up(next(pager, PositionsActivity.class), PositionPagerActivity.class);
         click(pager, R.string.info);
         next(pager, InfoActivity.class);
     }
@@ -104,6 +104,7 @@ public class MainScreensTest extends AppTestBase {
         rows.getChildAt(1).performClick();
         SetupRadiusActivity edit = next(list, SetupRadiusActivity.class);
         assertTrue(texts(edit.getWindow().getDecorView()).contains("2000 meter"));
+        up(edit, PositionsActivity.class);
         shadowOf(edit).clickMenuItem(R.id.menu_item_position_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(edit::isFinishing);
@@ -114,7 +115,7 @@ public class MainScreensTest extends AppTestBase {
         list.findViewById(R.id.positions_fab).performClick();
         next(list, SetupChooseActivity.class);
         click(list, R.string.categories);
-        next(list, CategoriesActivity.class);
+        up(next(list, CategoriesActivity.class), PositionsActivity.class);
     }
 
     @Test

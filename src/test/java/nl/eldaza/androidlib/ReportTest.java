@@ -2,6 +2,7 @@ package nl.eldaza.androidlib;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +48,9 @@ public class ReportTest extends InboxTestBase {
         assertEquals("Overlast", text(step4.findViewById(R.id.feature_cardview).getRootView(), R.id.report_type_name_textview));
         shadowOf(step4).clickMenuItem(R.id.menu_item_done);
         assertTrue(step4.isFinishing());
+        for (AppCompatActivity step : new AppCompatActivity[] {step1, objection, step2, step3}) {
+            up(step, InboxActivity.class);
+        }
     }
 
     @Test

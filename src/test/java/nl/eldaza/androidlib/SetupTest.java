@@ -40,6 +40,7 @@ public class SetupTest extends AppTestBase {
         SetupChooseActivity choose = next(welcome, SetupChooseActivity.class);
         pick(choose, LAT, LON);
         SetupRadiusActivity radius = next(choose, SetupRadiusActivity.class);
+        up(choose, SetupWelcomeActivity.class);
 
         GoogleMap map = Steps.map(radius.getSupportFragmentManager().findFragmentById(R.id.setup_user_location_map));
         waitFor(() -> map.getCircles().size() == 1);
