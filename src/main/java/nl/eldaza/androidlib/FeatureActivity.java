@@ -32,7 +32,7 @@ public class FeatureActivity extends AppCompatActivity implements OnFeatureFragm
     }
 
     /**
-     * The inbox reloads from Inbox when it shows again; the archive, favourites and area lists
+     * The inbox list reloads from Inbox when it shows again; the archive, favourites and area lists
      * keep the rows they drew.
      */
     @Override

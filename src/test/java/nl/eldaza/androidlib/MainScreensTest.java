@@ -79,7 +79,6 @@ public class MainScreensTest extends AppTestBase {
         waitFor(edit::isFinishing);
 
         shown.pause().stop().restart().start().resume();
-        waitFor(() -> true);
         for (Fragment page : pager.getSupportFragmentManager().getFragments()) {
             if (page instanceof PositionFragment) {
                 Position onPage = page.getArguments().getParcelable("nl.eldaza.data.intent.position");
