@@ -288,16 +288,21 @@ public class FeatureActivityFragment extends Fragment
     }
 
     private void getFeatureDetails() {
-        // Details arrive asynchronously. A failed request leaves both lists as they were.
+        // Details arrive asynchronously and count only while their feature is still shown. A
+        // failed request empties both lists.
+        final Feature requested = feature;
         FeatureController.getDetailsForFeature(getContext(), Inbox.getCurrent().getPosition(), feature, new ApiResponseListener<Details>() {
             @Override
             public void success(Details model) {
-                setupRecyclerViews(model);
+                if (requested == feature) setupRecyclerViews(model);
             }
 
             @Override
             public void failed(OAError error) {
-
+                if (requested == feature) {
+                    buttonsRecyclerView.setAdapter(null);
+                    fieldsRecyclerView.setAdapter(null);
+                }
             }
         });
     }

@@ -137,8 +137,8 @@ public class InboxActivityFragment extends Fragment implements InboxAdapter.OnIn
     }
 
     private void loadFeatures() {
-        // A failure is ignored. The list then stays without an adapter until the view is created
-        // again.
+        // On a failure the list stays without an adapter until the view is created again, and a
+        // message says so.
         FeatureController.getAllFeatures(Inbox.getCurrent().getPosition(), getContext(), new ApiResponseListener<FeatureCollection>() {
             @Override
             public void success(FeatureCollection object) {
@@ -153,6 +153,9 @@ public class InboxActivityFragment extends Fragment implements InboxAdapter.OnIn
 
             @Override
             public void failed(OAError error) {
+                if (isAdded()) {
+                    Snackbar.make(mRecyclerView, "De meldingen konden niet worden geladen. Probeert u het later opnieuw.", Snackbar.LENGTH_LONG).show();
+                }
             }
         });
     }

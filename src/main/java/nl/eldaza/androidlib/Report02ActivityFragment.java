@@ -3,6 +3,7 @@ package nl.eldaza.androidlib;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,13 +98,18 @@ public class Report02ActivityFragment extends DialogFragment implements OnRecycl
     ReportController.readTopics(new ApiResponseListener<ArrayList<ReportTopic>>() {
       @Override
       public void success(ArrayList<ReportTopic> response) {
-        // Replaces the dataset with the server list.
+        // Replaces the dataset with the server list, then marks the topic chosen before.
         Report02ActivityFragment.this.mAdapter.updateDataset(response);
+        if (reportActivity() != null && reportActivity().report.getReport_topic() != null) {
+          onItemClick(reportActivity().report.getReport_topic());
+        }
       }
 
       @Override
       public void failed(OAError error) {
-
+        if (getView() != null) {
+          Snackbar.make(getView(), "De onderwerpen konden niet worden geladen. Probeert u het later opnieuw.", Snackbar.LENGTH_LONG).show();
+        }
       }
     });
   }

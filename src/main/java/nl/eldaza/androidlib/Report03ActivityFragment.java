@@ -3,6 +3,7 @@ package nl.eldaza.androidlib;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class Report03ActivityFragment extends Fragment {
       @Override
       public void success(Report response) {
         // Only a non-null response moves on. A failure or an empty response leaves the user on
-        // this step.
+        // this step; a failure says so.
         if (response != null) {
           reportWasCreated();
         }
@@ -81,7 +82,9 @@ public class Report03ActivityFragment extends Fragment {
 
       @Override
       public void failed(OAError error) {
-
+        if (getView() != null) {
+          Snackbar.make(getView(), "Het versturen is mislukt. Probeert u het later opnieuw.", Snackbar.LENGTH_LONG).show();
+        }
       }
     });
   }

@@ -65,6 +65,7 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
     } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
       hideProgressIndicator();
       e.printStackTrace();
+      showError();
     }
   }
 
@@ -120,8 +121,9 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
       @Override
       public void success(Position response) {
         if (response != null) {
-          // Progress stays visible because the radius screen is opened next.
+          // The pick button comes back, so Back from the radius screen can pick again.
           setupRadius(response);
+          hideProgressIndicator();
         } else {
           hideProgressIndicator();
         }

@@ -201,9 +201,9 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic setProgress calls, from the first load and the failure rollback, are
-        // ignored here.
+        // ignored here. A drag before the map is ready only updates the text.
         if (fromUser) {
-            positionMapHelper.updateRadius(progress + 100);
+            if (positionMapHelper != null) positionMapHelper.updateRadius(progress + 100);
             mRadiusTextView.setText(String.format(getString(R.string.show_alerts_in_radius), progress + 100));
         }
     }
@@ -215,8 +215,9 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
 
     @Override
     public void onStopTrackingTouch(final SeekBar seekBar) {
-        // The server is only called once the drag ends, not on every step. On failure the bar
-        // snaps back to the radius still held by mPosition.
+        // The server is only called once the drag ends, not on every step. On failure mPosition,
+        // the bar, the text and the map go back to the radius from before the drag.
+        final int oldRadius = mPosition.getRadius();
         PositionController.updatePositionRadius(this, mPosition, seekBar.getProgress() + 100, new ApiResponseListener<Position>() {
             @Override
             public void success(Position position) {
@@ -225,7 +226,9 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
 
             @Override
             public void failed(OAError response) {
+                mPosition.setRadius(oldRadius);
                 seekBar.setProgress(mPosition.getRadius() - 100);
+                onProgressChanged(seekBar, seekBar.getProgress(), true);
             }
         });
     }

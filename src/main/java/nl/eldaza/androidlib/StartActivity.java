@@ -67,7 +67,7 @@ public class StartActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, so coming back to this screen starts the whole chain again.
+        // Runs on every resume until the chain hands over to the next screen.
         checkAuthentication();
     }
 
@@ -304,14 +304,20 @@ public class StartActivity extends FragmentActivity {
         });
     }
 
+    /**
+     * The splash finishes once it hands over, so Back from the next screen leaves the app instead
+     * of running the chain again.
+     */
     public void presentConfiguration() {
         Intent newIntent = new Intent(this, SetupWelcomeActivity.class);
         startActivity(newIntent);
+        finish();
     }
 
     public void startApp() {
         Intent newIntent = new Intent(this, PositionPagerActivity.class);
         startActivity(newIntent);
+        finish();
     }
 
     private void requestFailed(OAError response) {

@@ -1,5 +1,6 @@
 package nl.eldaza.androidlib;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,9 +61,19 @@ public class AppStateTest extends AppTestBase {
         waitFor(() -> got.size() == 2);
         assertEquals(APPLICATION_STATUS_BACKGROUND, got.get(1));
         assertFalse(ApplicationStatus.isAppInForeground());
-        second.start().resume();
+        second.restart().resume();
         waitFor(() -> got.size() == 3);
         assertEquals(APPLICATION_STATUS_FOREGROUND, got.get(2));
+
+        // A rotation: the system flags the activity before it stops it and makes it anew.
+        Field changing = Activity.class.getDeclaredField("mChangingConfigurations");
+        changing.setAccessible(true);
+        changing.set(second.get(), true);
+        second.pause().stop().destroy();
+        Robolectric.buildActivity(SetupChooseActivity.class).setup();
+        waitFor(() -> true);
+        assertEquals(3, got.size());
+        assertTrue(ApplicationStatus.isAppInForeground());
     }
 
     @Test

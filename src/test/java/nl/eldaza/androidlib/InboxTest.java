@@ -8,21 +8,26 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.maps.android.clustering.ClusterManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import nl.eldaza.androidlib.adapters.InboxAdapter;
 import nl.eldaza.androidlib.adapters.ItemSwipeListener;
 import nl.eldaza.androidlib.adapters.RecyclerViewAdapter;
+import nl.eldaza.androidlib.clusterutils.ClusterItemFeatureRenderer;
 import nl.eldaza.androidlib.datamanagers.FeatureManager;
 import nl.eldaza.androidlib.datamanagers.Inbox;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.models.feature.FeatureClusterItem;
 import nl.eldaza.androidlib.utils.FontManager;
 
 import static org.junit.Assert.assertEquals;
@@ -119,6 +124,7 @@ public class InboxTest extends InboxTestBase {
         ArrayList<Feature> all = FeatureManager.getInstance().getFeatures(position);
         FeatureManager.getInstance().setFeaturesForPosition(null, position);
         inbox.setPosition(position);
+        assertEquals(0, inbox.areaCount() + inbox.areaNewCount());
         FeatureManager.getInstance().setFeaturesForPosition(all, position);
         assertEquals(2, inbox.archiveCount());
 
@@ -226,6 +232,25 @@ public class InboxTest extends InboxTestBase {
         mapPane.performClick();
         next(mapActivity, InboxAreaActivity.class);
         up(mapActivity, InboxActivity.class);
+    }
+
+    @Test
+    public void featureJoiningAClusterLosesItsOwnMarker() throws Exception {
+        openPosition();
+        GoogleMap map = new GoogleMap();
+        ClusterManager<FeatureClusterItem> manager = new ClusterManager<>(context, map);
+        ClusterItemFeatureRenderer renderer = new ClusterItemFeatureRenderer(context, map, manager);
+        manager.setRenderer(renderer);
+        for (Feature feature : new Feature[] {feature(1), feature(3)}) {
+            feature.getGeometry().addToMap(feature, context, map, manager);
+        }
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position.getLatLng(), 20));
+        manager.cluster();
+        assertEquals(feature(1).getProperties().getName(), renderer.getMarkerForFeature(feature(1)).getTitle());
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(position.getLatLng(), 14));
+        manager.cluster();
+        assertEquals(Arrays.asList("2 alerts"), titles(map));
+        assertNull(renderer.getMarkerForFeature(feature(1)));
     }
 
     private static RecyclerView list(AppCompatActivity activity) {

@@ -114,6 +114,7 @@ public class ModelRulesTest extends AppTestBase {
         for (int id : new int[] {1, 6, 9}) {
             Geometry geometry = roundTrip(byId.get(id)).getGeometry();
             assertSame(byId.get(id).getGeometry().getClass(), geometry.getClass());
+            assertEquals(byId.get(id).getGeometry().getType(), geometry.getType());
             assertEquals(byId.get(id).getGeometry().getCenterCoordinate(), geometry.getCenterCoordinate());
         }
     }
@@ -145,6 +146,8 @@ public class ModelRulesTest extends AppTestBase {
         assertEquals("Domplein 29", copy.getStreet());
         assertEquals("Utrecht", copy.getCity());
         assertEquals(14f, copy.getZoom(), 1e-6);
+        copy.setRadius(300);
+        assertEquals(position.hashCode(), copy.hashCode());
 
         Position other = new Position(5.1214, 52.0907, 500, "Oudegracht 1 \n3511 AB Utrecht");
         assertEquals("Oudegracht 1 ", other.getStreet());
@@ -155,6 +158,8 @@ public class ModelRulesTest extends AppTestBase {
         assertNull(other.getCity());
         other.setRadius(1500);
         assertEquals(16 - Math.log(3) / Math.log(2), other.getZoom(), 1e-6);
+        other.setRadius(100);
+        assertEquals(16 - Math.log(0.2) / Math.log(2), other.getZoom(), 1e-6);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class OAErrorTest extends AppTestBase {
     @Test
     public void contactActionsFollowTheContactFieldsAndTheirLabels() throws Exception {
         Activity screen = Robolectric.buildActivity(SetupChooseActivity.class).setup().get();
+        assertNull(show(screen, "null"));
         ListView actions = show(screen, "{\"name\":\"Zeist\",\"email\":\"info@zeist.example\",\"url\":\"https://www.zeist.example/\"}");
         assertEquals("Stuur e-mail\nOpen website\n", texts(actions));
         actions.performItemClick(null, 0, 0);

@@ -63,6 +63,13 @@ public class ReportTest extends InboxTestBase {
         assertNull(shadowOf(step2).getNextStartedActivity());
         answer(step2, -1, "Klopt niet");
         next(step2, Report03Activity.class);
+        answer(step2, -1, "   ");
+        Report03Activity step3 = next(step2, Report03Activity.class);
+        step3.findViewById(R.id.button_send).performClick();
+        final int message = android.support.design.R.id.snackbar_text;
+        waitFor(() -> step3.findViewById(message) != null);
+        assertEquals("Het versturen is mislukt. Probeert u het later opnieuw.", text(step3.getWindow().getDecorView(), message));
+        assertNull(shadowOf(step3).getNextStartedActivity());
     }
 
     private Report01Activity startReport() throws Exception {

@@ -40,7 +40,11 @@ public class SetupTest extends AppTestBase {
         SetupChooseActivity choose = next(welcome, SetupChooseActivity.class);
         pick(choose, LAT, LON);
         SetupRadiusActivity radius = next(choose, SetupRadiusActivity.class);
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.button_location_pick).getVisibility());
         up(choose, SetupWelcomeActivity.class);
+        SetupRadiusActivity early = Robolectric.buildActivity(SetupRadiusActivity.class, radius.getIntent()).create().get();
+        early.onProgressChanged(early.findViewById(R.id.radius_seekbar), 300, true);
+        assertTrue(texts(early.getWindow().getDecorView()).contains("400 meter"));
 
         GoogleMap map = Steps.map(radius.getSupportFragmentManager().findFragmentById(R.id.setup_user_location_map));
         waitFor(() -> map.getCircles().size() == 1);

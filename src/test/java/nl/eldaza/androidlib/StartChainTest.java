@@ -1,16 +1,21 @@
 package nl.eldaza.androidlib;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 
+import nl.eldaza.androidlib.controllers.CategoryController;
 import nl.eldaza.androidlib.controllers.DeviceController;
 import nl.eldaza.androidlib.controllers.PositionController;
 import nl.eldaza.androidlib.http.ApiResponseListener;
@@ -19,6 +24,7 @@ import nl.eldaza.androidlib.http.OAAPIClient;
 import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.Category;
 import nl.eldaza.androidlib.models.collections.CategoryData;
+import nl.eldaza.androidlib.push.GCMTools;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -35,15 +41,46 @@ public class StartChainTest extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void newDeviceGoesToSetupThenWithPositionsToPager() throws Exception {
-        next(start(), SetupWelcomeActivity.class);
+        Activity splash = start();
+        next(splash, SetupWelcomeActivity.class);
+        assertTrue(splash.isFinishing());
         assertTrue(OAAPIClient.existAuthkey());
         call(l -> PositionController.createPosition(app(), Steps.LAT, Steps.LON, 500, "Domplein", (ApiResponseListener) l));
 
-        next(start(), PositionPagerActivity.class);
+        splash = start();
+        next(splash, PositionPagerActivity.class);
+        assertTrue(splash.isFinishing());
+        Field targets = CategoryController.class.getDeclaredField("targets");
+        targets.setAccessible(true);
+        assertTrue(((List<?>) targets.get(null)).isEmpty());
         List<Category> categories = CategoryData.getInstance().getCategories();
         assertEquals(4, categories.size());
         for (Category category : categories) {
             assertNotNull(category.getName(), category.getOverlay());
+        }
+    }
+
+    @Test
+    public void failedPushRegistrationGivesNoIdAndNoNewFlag() throws Exception {
+        Field instance = GoogleCloudMessaging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new GoogleCloudMessaging() {
+            @Override
+            public String register(String... senderIds) throws IOException {
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+        });
+        try {
+            Object[] got = new Object[2];
+            GCMTools.init(app(), (regid, newReg) -> {
+                got[0] = regid;
+                got[1] = newReg;
+            });
+            waitFor(() -> got[1] != null);
+            assertNull(got[0]);
+            assertEquals(false, got[1]);
+        } finally {
+            instance.set(null, null);
         }
     }
 

@@ -29,7 +29,8 @@ import nl.eldaza.androidlib.utils.BitmapTools;
 public class ClusterItemFeatureRenderer extends DefaultClusterRenderer<FeatureClusterItem> {
 
     /**
-     * Keyed by feature id; a later render of the same id replaces the earlier marker.
+     * Keyed by feature id; a later render of the same id replaces the earlier marker, and a render
+     * inside a cluster removes it.
      */
     private HashMap<Integer, Marker> mMarkerMap;
     private Context mContext;
@@ -72,6 +73,8 @@ public class ClusterItemFeatureRenderer extends DefaultClusterRenderer<FeatureCl
         int largest = items.get(0).getFeature().getProperties().getDistance();
         int smallest = largest;
         for (FeatureClusterItem clusterItem : cluster.getItems()) {
+            // A feature drawn inside this cluster no longer has a marker of its own.
+            mMarkerMap.remove(clusterItem.getFeature().getProperties().getId());
             int afstand = clusterItem.getFeature().getProperties().getDistance();
             if (afstand > largest) {
                 largest = afstand;

@@ -20,7 +20,7 @@ public class CategoryController {
     private static CategoryService categoryService = OAAPIClient.createService(CategoryService.class);
     /**
      * Picasso keeps only weak references to a Target; without this list a pending load could be
-     * collected and never call back.
+     * collected and never call back. A target leaves the list once its load has ended.
      */
     private static ArrayList<Target> targets = new ArrayList<>(); //strong references to the Picasso targets
 
@@ -55,12 +55,14 @@ public class CategoryController {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                targets.remove(this);
                 responseListener.success(bitmap);
             }
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 // A failed image load reports with a null error.
+                targets.remove(this);
                 responseListener.failed(null);
             }
 

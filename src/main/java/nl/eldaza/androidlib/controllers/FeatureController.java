@@ -31,8 +31,8 @@ public class FeatureController {
         featureService.getAllFeatures(position.getId()).enqueue(new ApiResponseHandler<FeatureCollection>(responseListener) {
             @Override
             public void onSuccess(FeatureCollection result) {
-                // The listener runs first, before FeatureManager holds the new features and before
-                // they are marked read.
+                // super.onSuccess posts the listener to the main looper, where Retrofit answers
+                // too, so the listener runs after FeatureManager holds the new features.
                 super.onSuccess(result);
 
                 Log.v("OA", "found: " + result.getFeatures().size() + " features");

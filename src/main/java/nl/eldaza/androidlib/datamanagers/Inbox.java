@@ -98,11 +98,15 @@ public class Inbox {
 	}
 
 	/**
-	 * Area features that are neither archived nor starred.
+	 * Area features that are neither archived nor starred. Empty when no features are cached for
+	 * the position.
 	 */
 	public ArrayList<Feature> featuresInAreaInbox() {
 		ArrayList<Feature> features = FeatureManager.getInstance().getFeatures(position);
 		ArrayList<Feature> out = new ArrayList<>();
+		if (features == null) {
+			return out;
+		}
 		for (Feature f : features) {
 			if (!isArchived(f) && !isFavorite(f) && isArea(f)) {
 				out.add(f);
@@ -120,6 +124,7 @@ public class Inbox {
 	}
 
 	public void markAsStarred(Feature feature) {
+		archive.removeFeature(feature);
 		starred.saveFeature(feature);
 	}
 

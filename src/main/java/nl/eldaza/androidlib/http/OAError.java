@@ -174,10 +174,10 @@ public class OAError
         }
 
         if (error.message.getCode().equals("outside_paying_gemeente")) {
-            // Each contact action is offered only when its field is present.
-            final boolean twitterEnabled = error.message.getContact().getTwitter() != null;
-            final boolean websiteEnabled = error.message.getContact().getUrl() != null;
-            final boolean emailEnabled = error.message.getContact().getEmail() != null;
+            // Each contact action is offered only when the contact and its field are present.
+            final boolean twitterEnabled = error.message.getContact() != null && error.message.getContact().getTwitter() != null;
+            final boolean websiteEnabled = error.message.getContact() != null && error.message.getContact().getUrl() != null;
+            final boolean emailEnabled = error.message.getContact() != null && error.message.getContact().getEmail() != null;
             final ArrayList<String> items = new ArrayList<>();
             // Items are added in the order tweet, e-mail, website. The list position maps back
             // through the same list.

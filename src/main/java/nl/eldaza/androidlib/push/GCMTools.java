@@ -33,7 +33,8 @@ public class GCMTools {
 	/**
 	 * Keeps the context and listener in static fields, so the latest call wins. The listener fires
 	 * at once with newReg false when a stored ID is still valid. Otherwise it fires after
-	 * background registration with newReg true.
+	 * background registration with newReg true, or with a null ID and newReg false when that
+	 * failed.
 	 */
 	public static void init(Context ctx, ReadyListener l) {
 		context = ctx;
@@ -137,16 +138,16 @@ public class GCMTools {
 					storeRegistrationId(context, regid);
 				} catch (IOException ex) {
 					// On IOException nothing is stored, so the next init tries to register again.
+					// Meanwhile the listener gets no registration ID.
 					msg = "Error :" + ex.getMessage();
+					regid = null;
 				}
 				return msg;
 			}
 
 			@Override
 			protected void onPostExecute(String msg) {
-				if (regid != null) {
-					readylistener.registeredForGCM(regid, true);
-				}
+				readylistener.registeredForGCM(regid, regid != null);
 			}
 		}
 		.execute(null, null, null);

@@ -168,6 +168,11 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityStopped(Activity activity) {
+        // An activity recreated for a configuration change, such as a rotation, resumes again at
+        // once: the app stays in the foreground and activityWasJustPaused stays set for it.
+        if (activity.isChangingConfigurations()) {
+            return;
+        }
         // inForeground is still false only if no other activity resumed after the pause, which
         // means the whole app left the screen.
         if (!inForeground) {

@@ -85,10 +85,9 @@ public class Position implements Parcelable {
 	}
 
 	public float getZoom() {
-		// radius / 500 is integer division, so the radius is first rounded down to a multiple of
-		// 500. Radius 2000 gives 16 - log2(4) = 14, and radius 1500 gives 16 - log2(3), about
-		// 14.42.
-		return (float) (16 - (Math.log(radius / 500) / Math.log(2)));
+		// Radius 2000 gives 16 - log2(4) = 14, radius 1500 gives 16 - log2(3), about 14.42, and
+		// radius 100 gives 16 - log2(0.2), about 18.32.
+		return (float) (16 - (Math.log(radius / 500.0) / Math.log(2)));
 	}
 
 	@Override
@@ -179,16 +178,7 @@ public class Position implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		int result;
-		long temp;
-		result = id != null ? id.hashCode() : 0;
-		temp = Double.doubleToLongBits(longitude);
-		result = 31 * result + (int) (temp ^ (temp >>> 32));
-		temp = Double.doubleToLongBits(latitude);
-		result = 31 * result + (int) (temp ^ (temp >>> 32));
-		result = 31 * result + radius;
-		result = 31 * result + (address != null ? address.hashCode() : 0);
-        result = 31 * result + (updated_at != null ? updated_at.hashCode() : 0);
-		return result;
+		// Like equals, the hash depends on id alone.
+		return id != null ? id.hashCode() : 0;
 	}
 }

@@ -64,10 +64,11 @@ public class MultiPoint extends Geometry implements Parcelable {
     }
 
     /**
-     * Reads the flag byte, then the list, mirroring writeToParcel. Point's class loader is needed
-     * to recreate the elements.
+     * Reads the type, the flag byte, then the list, mirroring writeToParcel. Point's class loader
+     * is needed to recreate the elements.
      */
     protected MultiPoint(Parcel in) {
+        super(in);
         if (in.readByte() == 0x01) {
             points = new ArrayList<Point>();
             in.readList(points, Point.class.getClassLoader());
@@ -78,6 +79,7 @@ public class MultiPoint extends Geometry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         if (points == null) {
             dest.writeByte((byte) (0x00));
         } else {

@@ -64,9 +64,10 @@ public class MultiPolygon extends Geometry implements Parcelable {
     }
 
     /**
-     * Reads the flag byte, then the list, mirroring writeToParcel.
+     * Reads the type, the flag byte, then the list, mirroring writeToParcel.
      */
     protected MultiPolygon(Parcel in) {
+        super(in);
         if (in.readByte() == 0x01) {
             polygons = new ArrayList<Polygon>();
             in.readList(polygons, Polygon.class.getClassLoader());
@@ -77,6 +78,7 @@ public class MultiPolygon extends Geometry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         if (polygons == null) {
             dest.writeByte((byte) (0x00));
         } else {

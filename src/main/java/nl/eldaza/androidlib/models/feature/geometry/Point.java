@@ -102,9 +102,11 @@ public class Point extends Geometry implements Parcelable {
     }
 
     /**
-     * Reads the single value writeToParcel writes; readValue also restores null coordinates.
+     * Reads the type, then the single value writeToParcel writes; readValue also restores null
+     * coordinates.
      */
     protected Point(Parcel in) {
+        super(in);
         coordinates = (LatLng) in.readValue(LatLng.class.getClassLoader());
     }
 
@@ -122,6 +124,7 @@ public class Point extends Geometry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeValue(coordinates);
     }
 

@@ -124,9 +124,11 @@ public class Polygon extends Geometry implements Parcelable {
     }
 
     /**
-     * Reads the coordinates flag and list, then the holes flag and list, in writeToParcel's order.
+     * Reads the type, the coordinates flag and list, then the holes flag and list, in
+     * writeToParcel's order.
      */
     protected Polygon(Parcel in) {
+        super(in);
         if (in.readByte() == 0x01) {
             coordinates = new ArrayList<LatLng>();
             in.readList(coordinates, LatLng.class.getClassLoader());
@@ -143,6 +145,7 @@ public class Polygon extends Geometry implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         if (coordinates == null) {
             dest.writeByte((byte) (0x00));
         } else {
