@@ -60,9 +60,8 @@ public class SetupTest extends AppTestBase {
         bar.setProgress(1400);
         radius.onProgressChanged(bar, 1400, true);
         radius.onStopTrackingTouch(bar);
-        waitFor(() -> PositionManager.getInstance().getPositions().get(0).getRadius() == 1500);
-        List<Position> saved = (List<Position>) call(l -> PositionController.getPositions(app(), (ApiResponseListener) l));
-        assertEquals(1500, saved.get(0).getRadius());
+        // The local position takes the new radius at once, so wait for the server to hold it.
+        waitFor(() -> ((List<Position>) call(l -> PositionController.getPositions(app(), (ApiResponseListener) l))).get(0).getRadius() == 1500);
         assertEquals(1500, circle.getRadius(), 0);
 
         shadowOf(radius).clickMenuItem(R.id.menu_item_position_add_done);
