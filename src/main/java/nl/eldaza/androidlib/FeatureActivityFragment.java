@@ -36,6 +36,7 @@ import nl.eldaza.androidlib.interfaces.OnTouchListener;
 import nl.eldaza.androidlib.models.feature.Details;
 import nl.eldaza.androidlib.models.feature.Feature;
 import nl.eldaza.androidlib.models.feature.details.Button;
+import nl.eldaza.androidlib.utils.Constants;
 import nl.eldaza.androidlib.utils.OnRecyclerViewItemClickListener;
 import nl.eldaza.androidlib.utils.PositionFeatureMapHelper;
 import nl.eldaza.androidlib.views.FeatureCardView;
@@ -134,9 +135,8 @@ public class FeatureActivityFragment extends Fragment
         // The content stays hidden until updateFeature gets a non-null feature.
         container.setVisibility(View.INVISIBLE);
         if (savedInstanceState != null) {
-            // This key must match SAVED_FEATURE. If no feature was saved, this passes null and the
-            // content stays hidden.
-            updateFeature((Feature) savedInstanceState.getParcelable("nl.eldaza.saveinstancestate.feature"));
+            // If no feature was saved, this passes null and the content stays hidden.
+            updateFeature((Feature) savedInstanceState.getParcelable(SAVED_FEATURE));
         }
     }
 
@@ -380,7 +380,7 @@ public class FeatureActivityFragment extends Fragment
             }
         } else if (type.equals("report")) {
             Intent reportIntent = new Intent(getContext(), Report01Activity.class);
-            reportIntent.putExtra("nl.eldaza.data.intent.feature", feature);
+            reportIntent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
             startActivity(reportIntent);
         }
     }

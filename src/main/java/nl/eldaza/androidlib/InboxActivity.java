@@ -13,6 +13,7 @@ import nl.eldaza.androidlib.datamanagers.Inbox;
 import nl.eldaza.androidlib.interfaces.OnFeatureFragmentInteractionListener;
 import nl.eldaza.androidlib.interfaces.OnInboxFragmentInteractionListener;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * Hosts the inbox list. When the layout also has R.id.fragment_feature (two panes), selections
@@ -66,7 +67,7 @@ public class InboxActivity extends AppCompatActivity implements OnInboxFragmentI
         FeatureActivityFragment featureFragment = (FeatureActivityFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_feature);
         if (featureFragment == null) {
             Intent intent = new Intent(this, FeatureActivity.class);
-            intent.putExtra("nl.eldaza.data.intent.feature", feature);
+            intent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
             startActivity(intent);
         } else {
             featureFragment.updateFeature(feature);

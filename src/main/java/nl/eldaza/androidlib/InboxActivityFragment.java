@@ -36,6 +36,7 @@ import nl.eldaza.androidlib.interfaces.OnFeatureFragmentInteractionListener;
 import nl.eldaza.androidlib.interfaces.OnInboxFragmentInteractionListener;
 import nl.eldaza.androidlib.models.collections.FeatureCollection;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.BroadcastHandler;
 import nl.eldaza.androidlib.utils.cst;
 
 /**
@@ -81,8 +82,7 @@ public class InboxActivityFragment extends Fragment implements InboxAdapter.OnIn
     }
 
     private void registerForIncomingPushBroadcastRefresh() {
-        // Only this action triggers a refresh, so a sender must use exactly this string.
-        IntentFilter filter = new IntentFilter("nl.eldaza.refresh_features");
+        IntentFilter filter = new IntentFilter(BroadcastHandler.ACTION_FEATURES_REFRESH);
         LocalBroadcastManager.getInstance(OAApplication.APPLICATION_CONTEXT).registerReceiver(receiver, filter);
     }
 

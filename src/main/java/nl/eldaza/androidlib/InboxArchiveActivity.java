@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import nl.eldaza.androidlib.interfaces.OnInboxFragmentInteractionListener;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * Host screen for the archive list. Only feature selection does anything; the folder, area and map
@@ -41,9 +42,8 @@ public class InboxArchiveActivity extends AppCompatActivity implements OnInboxFr
 
     @Override
     public void didSelectFeature(Feature feature) {
-        // The extra key has to match the one FeatureActivity reads the feature from.
         Intent intent = new Intent(this, FeatureActivity.class);
-        intent.putExtra("nl.eldaza.data.intent.feature", feature);
+        intent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
         startActivity(intent);
     }
 

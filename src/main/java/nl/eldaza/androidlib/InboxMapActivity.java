@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 
 import nl.eldaza.androidlib.interfaces.OnInboxFragmentInteractionListener;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * Hosts the inbox map and implements the listener interface that the inbox fragments require of
@@ -28,8 +29,7 @@ public class InboxMapActivity
   @Override
   public void didSelectFeature(Feature feature) {
     Intent intent = new Intent(this, FeatureActivity.class);
-    // The receiving activity must read the feature back under this same key.
-    intent.putExtra("nl.eldaza.data.intent.feature", feature);
+    intent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
     startActivity(intent);
   }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import nl.eldaza.androidlib.adapters.RecyclerViewAdapter;
 import nl.eldaza.androidlib.datamanagers.PositionManager;
 import nl.eldaza.androidlib.models.position.Position;
+import nl.eldaza.androidlib.utils.Constants;
 import nl.eldaza.androidlib.utils.OnRecyclerViewItemClickListener;
 
 /**
@@ -69,8 +70,7 @@ public class PositionsActivity extends AppCompatActivity
   @Override
   public void onItemClick(Position position) {
     Intent intent = new Intent(this, SetupRadiusActivity.class);
-    // The receiving activity must read the position back under this same key.
-    intent.putExtra("nl.eldaza.data.intent.position", position);
+    intent.putExtra(Constants.INTENT_DATA_POSITION, position);
     startActivity(intent);
   }
 

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import nl.eldaza.androidlib.models.Report;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * Base for every report step. It holds the feature and report shared by the fragments.
@@ -20,11 +21,11 @@ public class ReportActivity extends AppCompatActivity {
 
     // Saved state wins over intent extras, so edits survive recreation.
     if (savedInstanceState != null) {
-      report = savedInstanceState.getParcelable("nl.eldaza.saveinstancestate.report");
-      feature = savedInstanceState.getParcelable("nl.eldaza.saveinstancestate.feature");
+      report = savedInstanceState.getParcelable(Constants.SAVE_INSTANCE_STATE_REPORT);
+      feature = savedInstanceState.getParcelable(Constants.SAVE_INSTANCE_STATE_FEATURE);
     } else {
-      report = getIntent().getParcelableExtra("nl.eldaza.data.intent.report");
-      feature = getIntent().getParcelableExtra("nl.eldaza.data.intent.feature");
+      report = getIntent().getParcelableExtra(Constants.INTENT_DATA_REPORT);
+      feature = getIntent().getParcelableExtra(Constants.INTENT_DATA_FEATURE);
     }
     // A fresh report needs a feature. Without a report extra, a feature extra must be given.
     if (report == null) {
@@ -35,8 +36,8 @@ public class ReportActivity extends AppCompatActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    outState.putParcelable("nl.eldaza.saveinstancestate.feature", feature);
-    outState.putParcelable("nl.eldaza.saveinstancestate.report",report);
+    outState.putParcelable(Constants.SAVE_INSTANCE_STATE_FEATURE, feature);
+    outState.putParcelable(Constants.SAVE_INSTANCE_STATE_REPORT,report);
     super.onSaveInstanceState(outState);
   }
 
@@ -45,8 +46,8 @@ public class ReportActivity extends AppCompatActivity {
    */
   protected void startActivityWithClass(Class clazz) {
     Intent intent = new Intent(this, clazz);
-    intent.putExtra("nl.eldaza.data.intent.feature", feature);
-    intent.putExtra("nl.eldaza.data.intent.report", report);
+    intent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
+    intent.putExtra(Constants.INTENT_DATA_REPORT, report);
     // FLAG_ACTIVITY_FORWARD_RESULT hands any result request on to the new activity.
     intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
     startActivity(intent);

@@ -20,6 +20,7 @@ import nl.eldaza.androidlib.http.ApiResponseListener;
 import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.position.Position;
 import nl.eldaza.androidlib.utils.AddressLoader;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * Lets the user pick a place, turns it into an address, creates a position from it, then opens the
@@ -47,21 +48,14 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
-  /**
-   * The code 57 must match the one checked in onActivityResult.
-   */
   private void showSetupAddressInput() {
-    // A request code's purpose is to match the result of a "startActivityForResult" with
-    // the type of the original request.
-    int PLACE_PICKER_REQUEST = 57;
-
     PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
 
     try {
       // Progress is shown before launching so the pick button cannot be tapped twice. Launch
       // failures restore it.
       showProgressIndicator();
-      startActivityForResult(builder.build(this), PLACE_PICKER_REQUEST);
+      startActivityForResult(builder.build(this), Constants.PLACE_PICKER_REQUEST);
     } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException e) {
       hideProgressIndicator();
       e.printStackTrace();
@@ -81,9 +75,7 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Same value as in showSetupAddressInput. Keep both in step.
-    int PLACE_PICKER_REQUEST = 57;
-    if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
+    if (requestCode == Constants.PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
 
       Place place = PlacePicker.getPlace(this, data);
 
@@ -139,9 +131,9 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
 
   private void setupRadius(Position position) {
     Intent intent = new Intent(this, SetupRadiusActivity.class);
-    intent.putExtra("nl.eldaza.data.intent.position", position);
+    intent.putExtra(Constants.INTENT_DATA_POSITION, position);
     // Marks the radius screen as a new setup rather than an edit.
-    intent.putExtra("nl.eldaza.data.intent.edit", false);
+    intent.putExtra(Constants.INTENT_DATA_EDIT, false);
     startActivity(intent);
   }
 

@@ -22,6 +22,7 @@ import nl.eldaza.androidlib.datamanagers.PositionManager;
 import nl.eldaza.androidlib.http.ApiResponseListener;
 import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.position.Position;
+import nl.eldaza.androidlib.utils.Constants;
 import nl.eldaza.androidlib.utils.PositionMapHelper;
 
 /**
@@ -52,11 +53,11 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
         // Saved state wins over the intent on recreation, so a rotated screen keeps the position
         // it was showing. Edit mode defaults to true when neither source sets it.
         if(savedInstanceState == null) {
-            mPosition = getIntent().getParcelableExtra("nl.eldaza.data.intent.position");
-            inEditMode = getIntent().getBooleanExtra("nl.eldaza.data.intent.edit", true);
+            mPosition = getIntent().getParcelableExtra(Constants.INTENT_DATA_POSITION);
+            inEditMode = getIntent().getBooleanExtra(Constants.INTENT_DATA_EDIT, true);
         } else {
-            mPosition = savedInstanceState.getParcelable("nl.eldaza.saveinstancestate.position.current");
-            inEditMode = savedInstanceState.getBoolean("nl.eldaza.saveinstancestate.edit", true);
+            mPosition = savedInstanceState.getParcelable(Constants.SAVE_INSTANCE_STATE_POSITION_CURRENT);
+            inEditMode = savedInstanceState.getBoolean(Constants.SAVE_INSTANCE_STATE_EDIT, true);
         }
 
         mSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
@@ -93,8 +94,8 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putParcelable("nl.eldaza.saveinstancestate.position.current", mPosition);
-        outState.putBoolean("nl.eldaza.saveinstancestate.edit", inEditMode);
+        outState.putParcelable(Constants.SAVE_INSTANCE_STATE_POSITION_CURRENT, mPosition);
+        outState.putBoolean(Constants.SAVE_INSTANCE_STATE_EDIT, inEditMode);
         super.onSaveInstanceState(outState);
     }
 

@@ -27,6 +27,8 @@ import nl.eldaza.androidlib.http.OAError;
 import nl.eldaza.androidlib.models.collections.FeatureCollection;
 import nl.eldaza.androidlib.models.feature.Feature;
 import nl.eldaza.androidlib.models.position.Position;
+import nl.eldaza.androidlib.utils.BroadcastHandler;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * A fragment representing a single Position detail screen.
@@ -68,7 +70,7 @@ public class PositionFragment extends Fragment {
 		PositionFragment fragment = new PositionFragment();
 		Bundle args = new Bundle();
 		// The same key is read back in onViewCreated.
-		args.putParcelable("nl.eldaza.data.intent.position", position);
+		args.putParcelable(Constants.INTENT_DATA_POSITION, position);
 		fragment.setArguments(args);
 		return fragment;
 
@@ -96,8 +98,7 @@ public class PositionFragment extends Fragment {
 
 	private void registerForIncomingPushBroadcastRefresh() {
 		Log.d("OA-PUSH", "register for incoming push intent");
-		// Must match the action used when the refresh broadcast is sent.
-		IntentFilter filter = new IntentFilter("nl.eldaza.refresh_features");
+		IntentFilter filter = new IntentFilter(BroadcastHandler.ACTION_FEATURES_REFRESH);
 		LocalBroadcastManager.getInstance(OAApplication.APPLICATION_CONTEXT)
 				.registerReceiver(receiver, filter);
 	}
@@ -123,7 +124,7 @@ public class PositionFragment extends Fragment {
 		nameTextView = (TextView) view.findViewById(R.id.position_textview_name);
 		inboxButton = (Button) view.findViewById(R.id.button_position_alerts);
 		// Read again on every view creation from the arguments set in newInstance.
-		mPosition = getArguments().getParcelable("nl.eldaza.data.intent.position");
+		mPosition = getArguments().getParcelable(Constants.INTENT_DATA_POSITION);
 		nameTextView.setText(mPosition.getAddress());
 
 		inboxButton.setOnClickListener(new View.OnClickListener() {

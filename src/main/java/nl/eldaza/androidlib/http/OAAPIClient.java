@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import nl.eldaza.androidlib.OAApplication;
 import nl.eldaza.androidlib.R;
 import nl.eldaza.androidlib.models.feature.Geometry;
+import nl.eldaza.androidlib.utils.cst;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -44,7 +45,7 @@ public class OAAPIClient {
     }
 
     private static void storeAuthkey(final String authtoken) {
-        SharedPreferences sp = OAApplication.APPLICATION_CONTEXT.getSharedPreferences("nl.eldaza.authkey", Context.MODE_PRIVATE);
+        SharedPreferences sp = OAApplication.APPLICATION_CONTEXT.getSharedPreferences(cst.AUTHKEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("auth_key", authtoken);
         // commit() writes synchronously, so the next request's interceptor already sees the new
@@ -66,7 +67,7 @@ public class OAAPIClient {
     }
 
     private static String getAuthkey() {
-        SharedPreferences sp = OAApplication.APPLICATION_CONTEXT.getSharedPreferences("nl.eldaza.authkey", Context.MODE_PRIVATE);
+        SharedPreferences sp = OAApplication.APPLICATION_CONTEXT.getSharedPreferences(cst.AUTHKEY, Context.MODE_PRIVATE);
         String key = sp.getString("auth_key", null);
         return key;
     }

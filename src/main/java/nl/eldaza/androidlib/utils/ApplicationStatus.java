@@ -68,24 +68,23 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
 
         // Do we have previous values to restore from?
         if (savedInstanceState != null) {
-            // The keys read here must match those written in onActivitySaveInstanceState.
             Log.e("OA", "re-setting positions");
             // Is there any list with positions?
-            ArrayList<Position> positions = savedInstanceState.getParcelableArrayList("nl.eldaza.saveinstancestate.positions");
+            ArrayList<Position> positions = savedInstanceState.getParcelableArrayList(Constants.SAVE_INSTANCE_STATE_POSITIONS);
             if (positions != null) {
                 PositionManager.getInstance().setPositions(positions);
             }
-            Position position = savedInstanceState.getParcelable("nl.eldaza.saveinstancestate.position.current");
+            Position position = savedInstanceState.getParcelable(Constants.SAVE_INSTANCE_STATE_POSITION_CURRENT);
             if (position != null) {
                 Inbox.getCurrent().setPosition(position);
             }
             // Is there any list with categories?
-            ArrayList<Category> categories = savedInstanceState.getParcelableArrayList("nl.eldaza.saveinstancestate.categories");
+            ArrayList<Category> categories = savedInstanceState.getParcelableArrayList(Constants.SAVE_INSTANCE_STATE_CATEGORIES);
             if (categories != null) {
                 CategoryData.handleCategories(categories);
             }
             // Is there any list with features?
-            ArrayList<Feature> features = savedInstanceState.getParcelableArrayList("nl.eldaza.saveinstancestate.features");
+            ArrayList<Feature> features = savedInstanceState.getParcelableArrayList(Constants.SAVE_INSTANCE_STATE_FEATURES);
             // Features were saved for the current position only, so they are restored only when
             // that position is restored too.
             if (features != null && position != null) {
@@ -120,7 +119,7 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
 
     private void registerForIncomingPushBroadcasts() {
         Log.i("OA-PUSH", "register fro incoming push");
-        IntentFilter mDataUpdate = new IntentFilter("nl.eldaza.update_features");
+        IntentFilter mDataUpdate = new IntentFilter(BroadcastHandler.ACTION_FEATURES_UPDATE);
         LocalBroadcastManager.getInstance(OAApplication.APPLICATION_CONTEXT).registerReceiver(receiver, mDataUpdate);
     }
 
@@ -204,22 +203,22 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
         // positions, current position, features and categories.
         ArrayList<Position> positions = PositionManager.getInstance().getPositions();
         if(positions != null) {
-            outState.putParcelableArrayList("nl.eldaza.saveinstancestate.positions", positions);
+            outState.putParcelableArrayList(Constants.SAVE_INSTANCE_STATE_POSITIONS, positions);
         }
 
         Position currentPosition = Inbox.getCurrent().getPosition();
         if (currentPosition != null) {
-            outState.putParcelable("nl.eldaza.saveinstancestate.position.current", currentPosition);
+            outState.putParcelable(Constants.SAVE_INSTANCE_STATE_POSITION_CURRENT, currentPosition);
         }
 
         ArrayList<Feature> features = FeatureManager.getInstance().getFeatures(currentPosition);
         if(features != null) {
-            outState.putParcelableArrayList("nl.eldaza.saveinstancestate.features", features);
+            outState.putParcelableArrayList(Constants.SAVE_INSTANCE_STATE_FEATURES, features);
         }
 
         ArrayList<Category> categories = CategoryData.getInstance().getCategories();
         if(categories != null) {
-            outState.putParcelableArrayList("nl.eldaza.saveinstancestate.categories", categories);
+            outState.putParcelableArrayList(Constants.SAVE_INSTANCE_STATE_CATEGORIES, categories);
         }
     }
 }

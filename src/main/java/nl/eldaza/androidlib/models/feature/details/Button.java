@@ -8,6 +8,7 @@ import android.os.Parcelable;
 
 import nl.eldaza.androidlib.Report01Activity;
 import nl.eldaza.androidlib.models.feature.Feature;
+import nl.eldaza.androidlib.utils.Constants;
 
 /**
  * A detail-list action. type selects what go does, and value is read only for "url".
@@ -32,7 +33,7 @@ public class Button extends DetailListItem implements Parcelable {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
         } else if (type.equals("report")) {
             Intent intent = new Intent(context, Report01Activity.class);
-            intent.putExtra("nl.eldaza.data.intent.feature", feature);
+            intent.putExtra(Constants.INTENT_DATA_FEATURE, feature);
             context.startActivity(intent);
         }
     }
