@@ -41,7 +41,7 @@ public class SetupChooseActivity extends AppCompatActivity implements AddressLoa
 
     button = (Button) findViewById(R.id.button_location_pick);
     button.setOnClickListener(new View.OnClickListener() {
-      @Override public void onClick(View bytton) {
+      @Override public void onClick(View v) {
         showSetupAddressInput();
       }
     });

@@ -131,7 +131,7 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
                 .setPositiveButton("Verwijder", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        doDeletePositions();
+                        doDeletePosition();
                     }
                 })
                 .create().show();
@@ -140,7 +140,7 @@ public class SetupRadiusActivity extends AppCompatActivity implements OnMapReady
     /**
      * On success the screen closes. On failure it stays open with nothing shown.
      */
-    private void doDeletePositions() {
+    private void doDeletePosition() {
         PositionController.deletePosition(mPosition, new ApiResponseListener<Void>() {
             @Override
             public void success(Void result) {

@@ -119,7 +119,7 @@ public class StartActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 Log.d("OA-TEST", "click on splash");
-                createOrReadDevice(null);
+                createOrUpdateDevice(null);
             }
         });
     }
@@ -158,12 +158,12 @@ public class StartActivity extends FragmentActivity {
         GCMTools.init(this, new ReadyListener() {
             @Override
             public void registeredForGCM(String pushToken, boolean isnewToken) {
-                createOrReadDevice(pushToken);
+                createOrUpdateDevice(pushToken);
             }
         });
     }
 
-    private void createOrReadDevice(final String registrationId) {
+    private void createOrUpdateDevice(final String registrationId) {
         Log.d("OA", "registered: " + registrationId);
         // A stored auth key means a device already exists, so it is updated rather than created.
         if (OAAPIClient.existAuthkey()) {

@@ -77,29 +77,26 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private RecyclerViewAdapter<Feature> featureRecyclerViewAdapter;
 
     private static class InboxViewType {
-        /**
-         * SECTION is left at the default, so it is 0.
-         */
-        static int SECTION, AREA = 1, ARCHIVE_FAVORITE = 2, FEATURE = 3;
+        static int SECTION = 0, AREA = 1, ARCHIVE_FAVORITE = 2, FEATURE = 3;
     }
 
     public InboxAdapter(ArrayList<Feature> features, OnInboxItemClickListener inboxItemClickListener) {
         this.inboxItemClickListener = inboxItemClickListener;
         this.featureRecyclerViewAdapter = new RecyclerViewAdapter<>(features, this, R.layout.row_feature);
 
-        ArrayList<String> str = new ArrayList<>();
-        str.add("Gebiedsmeldingen");
-        str.add("Meldingen met een locatie");
-        this.sectionRecyclerViewAdapter = new RecyclerViewAdapter<>(str, null, R.layout.row_section);
+        ArrayList<String> sectionTitles = new ArrayList<>();
+        sectionTitles.add("Gebiedsmeldingen");
+        sectionTitles.add("Meldingen met een locatie");
+        this.sectionRecyclerViewAdapter = new RecyclerViewAdapter<>(sectionTitles, null, R.layout.row_section);
 
         ArrayList<FolderType> folders = new ArrayList<>();
         folders.add(FolderType.ARCHIVE);
         folders.add(FolderType.FAVORITE);
         this.foldersRecyclerViewAdapter = new RecyclerViewAdapter<>(folders, this, R.layout.row_folder);
 
-        ArrayList<Object> obj = new ArrayList<>();
-        obj.add(new Object());
-        this.areaRecyclerViewAdapter = new RecyclerViewAdapter<>(obj, this, R.layout.row_area);
+        ArrayList<Object> areaItems = new ArrayList<>();
+        areaItems.add(new Object());
+        this.areaRecyclerViewAdapter = new RecyclerViewAdapter<>(areaItems, this, R.layout.row_area);
     }
 
     @Override

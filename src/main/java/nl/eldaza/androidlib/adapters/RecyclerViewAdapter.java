@@ -20,8 +20,8 @@ public class RecyclerViewAdapter<T> extends RecyclerView.Adapter<RecyclerViewAda
     private ArrayList<T> mDataset;
     private OnRecyclerViewItemClickListener<T> onRecyclerViewItemClickListener;
 
-    public RecyclerViewAdapter(ArrayList<T> data, OnRecyclerViewItemClickListener<T> oitc, int layoutId) {
-        this.onRecyclerViewItemClickListener = oitc;
+    public RecyclerViewAdapter(ArrayList<T> data, OnRecyclerViewItemClickListener<T> onRecyclerViewItemClickListener, int layoutId) {
+        this.onRecyclerViewItemClickListener = onRecyclerViewItemClickListener;
         this.mDataset = data;
         this.layoutId = layoutId;
     }

@@ -86,12 +86,12 @@ public class ClusterItemFeatureRenderer extends DefaultClusterRenderer<FeatureCl
 
         // Distances 80, 120 and 300 give "80 - 300 meter"; if every item shares one distance it
         // shows just "80 meter".
-        String title = smallest + " - " + largest + " meter";
+        String snippet = smallest + " - " + largest + " meter";
         if (smallest == largest) {
-            title = smallest + " meter";
+            snippet = smallest + " meter";
         }
 
-        markerOptions.snippet(title);
+        markerOptions.snippet(snippet);
     }
 
     @Override

@@ -9,7 +9,7 @@ import nl.eldaza.androidlib.models.position.Position;
  */
 public class PositionComparator implements Comparator<Position> {
     @Override
-    public int compare(Position A, Position B) {
-        return A.getUpdatedAt().compareTo(B.getUpdatedAt());
+    public int compare(Position lhs, Position rhs) {
+        return lhs.getUpdatedAt().compareTo(rhs.getUpdatedAt());
     }
 }

@@ -57,8 +57,8 @@ public class GcmIntentService extends JobIntentService {
 
             // Only the "message" extra becomes notification text, and without it no notification
             // is shown.
-            String feedback = extras.getString("message", null);
-            sendNotification(feedback);
+            String message = extras.getString("message", null);
+            sendNotification(message);
         }
     }
 

@@ -119,8 +119,8 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
 
     private void registerForIncomingPushBroadcasts() {
         Log.i("OA-PUSH", "register fro incoming push");
-        IntentFilter mDataUpdate = new IntentFilter(BroadcastHandler.ACTION_FEATURES_UPDATE);
-        LocalBroadcastManager.getInstance(OAApplication.APPLICATION_CONTEXT).registerReceiver(receiver, mDataUpdate);
+        IntentFilter filter = new IntentFilter(BroadcastHandler.ACTION_FEATURES_UPDATE);
+        LocalBroadcastManager.getInstance(OAApplication.APPLICATION_CONTEXT).registerReceiver(receiver, filter);
     }
 
     private void unregisterForIncomingPushBroadcasts() {
@@ -137,9 +137,9 @@ public class ApplicationStatus implements Application.ActivityLifecycleCallbacks
 
     private void refreshFeatures() {
         Log.d("OA-PUSH", "intent received, refresh featrues");
-        ArrayList<Position> mPositions = PositionManager.getInstance().getPositions();
-        if(mPositions != null && mPositions.size() != 0) {
-            for(final Position position : mPositions) {
+        ArrayList<Position> positions = PositionManager.getInstance().getPositions();
+        if(positions != null && positions.size() != 0) {
+            for(final Position position : positions) {
                 // Sends one request per saved position. Failures are ignored, and each success
                 // broadcasts that position's id.
                 FeatureController.getAllFeatures(position, OAApplication.APPLICATION_CONTEXT, new ApiResponseListener<FeatureCollection>() {

@@ -16,9 +16,9 @@ public class BitmapTools {
 
 	/**
 	 * Draws a 24×29 dp pin in the category color with a dark outline. Inside it goes either count
-	 * (when above zero) or the category overlay, plus a red badge at the top right for cityHall.
+	 * (when above zero) or the category overlay, plus a red badge at the top right when isNew.
 	 */
-	public static Bitmap getMapIcon(Context context, Category category, int count, boolean cityHall) {
+	public static Bitmap getMapIcon(Context context, Category category, int count, boolean isNew) {
 
 		float density = context.getResources().getDisplayMetrics().density;
 
@@ -92,17 +92,17 @@ public class BitmapTools {
 			}
 		}
 
-		if(cityHall) {
+		if(isNew) {
 
-			Paint cityHallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			cityHallPaint.setColor(Color.RED);
-			cityHallPaint.setStyle(Paint.Style.FILL);
+			Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			badgePaint.setColor(Color.RED);
+			badgePaint.setStyle(Paint.Style.FILL);
 
 			int badge = (int)(5 * density);
 
             // The badge has a radius of 5 dp and touches the top and right edges; at density 2 it
             // is centred at (38, 10).
-            canvas.drawCircle(width - badge, badge, badge, cityHallPaint);
+            canvas.drawCircle(width - badge, badge, badge, badgePaint);
         }
 
 		return bitmap;

@@ -102,11 +102,11 @@ public class PositionFeatureMapHelper extends PositionMapHelper {
         }
 
         @Override
-        public void onClusterInfoWindowClick(Cluster<FeatureClusterItem> item) {
+        public void onClusterInfoWindowClick(Cluster<FeatureClusterItem> cluster) {
         }
 
         @Override
-        public boolean onClusterClick(Cluster<FeatureClusterItem> clusters) {
+        public boolean onClusterClick(Cluster<FeatureClusterItem> cluster) {
             // False keeps the map's default click behavior for clusters.
             return false;
         }

@@ -70,8 +70,8 @@ public class FeatureRow extends RelativeLayout implements RecyclerViewRow<Featur
 		this.titleTextView.setText(name);
 
 		String date = object.getProperties().publishedAt();
-		String topic = object.getProperties().getCategory().getName();
-		String dateCategory = this.getContext().getString(R.string.date_category, date, topic);
+		String categoryName = object.getProperties().getCategory().getName();
+		String dateCategory = this.getContext().getString(R.string.date_category, date, categoryName);
 		this.dateTextView.setText(dateCategory);
 
 		int distance = object.getProperties().getDistance();
@@ -82,8 +82,8 @@ public class FeatureRow extends RelativeLayout implements RecyclerViewRow<Featur
 		Typeface typeface = FontManager.sharedInstance().loadFont("Lato-Regular", this.getContext());
 		// Regular is loaded first so a recycled row that showed a new feature goes back to the
 		// normal weight.
-		boolean new_ = Inbox.getCurrent().isNew(object);
-		if (new_) {
+		boolean isNew = Inbox.getCurrent().isNew(object);
+		if (isNew) {
 			typeface = FontManager.sharedInstance().loadFont("Lato-Bold", this.getContext());
 		}
 		// If font loading returns null, the title keeps whatever typeface it already had.

@@ -74,7 +74,7 @@ public abstract class Geometry implements Parcelable {
             // handle null for parcelled geometries.
             return new Geometry(in) {
                 @Override
-                public ArrayList<String> addToMap(Feature feature, Context context, GoogleMap map, ClusterManager<FeatureClusterItem> mClusterManager) {
+                public ArrayList<String> addToMap(Feature feature, Context context, GoogleMap map, ClusterManager<FeatureClusterItem> clusterManager) {
                     return null;
                 }
 
@@ -102,5 +102,5 @@ public abstract class Geometry implements Parcelable {
 
     public abstract LatLng getCenterCoordinate();
 
-    public abstract ArrayList<String> addToMap(Feature feature, Context context, GoogleMap map, ClusterManager<FeatureClusterItem> mClusterManager);
+    public abstract ArrayList<String> addToMap(Feature feature, Context context, GoogleMap map, ClusterManager<FeatureClusterItem> clusterManager);
 }

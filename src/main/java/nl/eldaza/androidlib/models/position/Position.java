@@ -58,8 +58,8 @@ public class Position implements Parcelable {
         return updated_at;
     }
 
-    public void setUpdatedAt(String update_at) {
-        this.updated_at = update_at;
+    public void setUpdatedAt(String updatedAt) {
+        this.updated_at = updatedAt;
     }
 
 	public Position(double longitude, double latitude, int radius, String address) {

@@ -89,10 +89,10 @@ public class Point extends Geometry implements Parcelable {
                     ),
                     feature
             ));
-            ArrayList<String> markers = new ArrayList<>();
+            ArrayList<String> ids = new ArrayList<>();
             // The "point" prefix keeps these ids apart from Polygon's "polygon" ids.
-            markers.add("point" + marker.getId());
-            return markers;
+            ids.add("point" + marker.getId());
+            return ids;
         }
     }
 

@@ -64,10 +64,10 @@ public class Polygon extends Geometry implements Parcelable {
             FeatureClusterItem clusterItem = new FeatureClusterItem(feature, getCenterCoordinate());
             clusterManager.addItem(clusterItem);
         }
-        ArrayList<String> polygons = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
         // The "polygon" prefix keeps these ids apart from Point's "point" ids.
-        polygons.add("polygon" + polygon.getId());
-        return polygons;
+        ids.add("polygon" + polygon.getId());
+        return ids;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class Polygon extends Geometry implements Parcelable {
         options.addAll(coordinates);
 
         // holes must be non-null; an empty list adds no holes.
-        for (Hole holes : holes) {
-            options.addHole(holes.getCoordinates());
+        for (Hole hole : holes) {
+            options.addHole(hole.getCoordinates());
         }
 
         // Category color with a fixed alpha prefix
