@@ -116,7 +116,7 @@ public class FeatureActivityFragment extends Fragment
         MapsInitializer.initialize(getActivity());
 
         mapView.getMapAsync(this);
-        ((ImageButton)view.findViewById(R.id.button_streetview)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button_streetview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openStreetView();
@@ -136,7 +136,7 @@ public class FeatureActivityFragment extends Fragment
         container.setVisibility(View.INVISIBLE);
         if (savedInstanceState != null) {
             // If no feature was saved, this passes null and the content stays hidden.
-            updateFeature((Feature) savedInstanceState.getParcelable(SAVED_FEATURE));
+            updateFeature(savedInstanceState.getParcelable(SAVED_FEATURE));
         }
     }
 

@@ -58,8 +58,8 @@ public class InboxArchiveActivityFragment extends Fragment implements OnRecycler
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // divider
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyclerview_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyclerview_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
 
         // adapter

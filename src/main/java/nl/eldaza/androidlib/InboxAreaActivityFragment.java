@@ -50,8 +50,8 @@ public class InboxAreaActivityFragment extends Fragment implements OnRecyclerVie
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // divider
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        ((DividerItemDecoration) itemDecoration).setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyclerview_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyclerview_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
 
         // adapter

@@ -149,8 +149,7 @@ public class StartActivity extends FragmentActivity {
     private float readFloat(int resource) {
         TypedValue outValue = new TypedValue();
         getResources().getValue(resource, outValue, true);
-        float res = outValue.getFloat();
-        return res;
+        return outValue.getFloat();
     }
 
 

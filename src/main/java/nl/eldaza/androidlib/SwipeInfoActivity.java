@@ -12,7 +12,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 /**
  * Two-page tip screen with tabs above the pager.
@@ -98,7 +97,7 @@ public class SwipeInfoActivity extends AppCompatActivity {
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            ((Button) view.findViewById(R.id.button_next))
+            view.findViewById(R.id.button_next)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

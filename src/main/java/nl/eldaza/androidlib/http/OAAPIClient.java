@@ -68,8 +68,7 @@ public class OAAPIClient {
 
     private static String getAuthkey() {
         SharedPreferences sp = OAApplication.APPLICATION_CONTEXT.getSharedPreferences(cst.AUTHKEY, Context.MODE_PRIVATE);
-        String key = sp.getString("auth_key", null);
-        return key;
+        return sp.getString("auth_key", null);
     }
 
     private static void setAuthHeader() {

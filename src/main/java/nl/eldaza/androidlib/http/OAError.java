@@ -86,8 +86,7 @@ public class OAError
             }
             if (!data.isNull("contact"))
             {
-                JSONObject jsonOAContact = data.optJSONObject("contact");
-                contact = new OAContact(jsonOAContact);
+                contact = new OAContact(data.optJSONObject("contact"));
             }
 
         }
